@@ -1,0 +1,13 @@
+package com.jallalia.summonity.effect;
+
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectCategory;
+
+/**
+ * Sets only a harmful category and a color; it has no tick logic here.
+ */
+public final class CrystalBurstEffect extends MobEffect {
+    public CrystalBurstEffect() {
+        super(MobEffectCategory.HARMFUL, 0xA76BFF);
+    }
+}

@@ -1,0 +1,39 @@
+package com.jallalia.summonity.item;
+
+import com.jallalia.summonity.config.SummonityConfig;
+import com.jallalia.summonity.registry.ModAttributes;
+import com.google.common.collect.ImmutableMultimap;
+import com.google.common.collect.Multimap;
+
+import java.util.UUID;
+
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+
+import top.theillusivec4.curios.api.SlotContext;
+
+/**
+ * Curio charm that raises the wearer's minion slots by its own server config amount, separate from
+ * the plain ring.
+ */
+public class RingOfSummoningPlusItem extends Item implements UniqueCharmItem {
+    private static final String MINION_SLOTS_MODIFIER_NAME = "Ring of Summoning Plus minion slots";
+
+    public RingOfSummoningPlusItem(Properties properties) {
+        super(properties);
+    }
+
+    /**
+     * The config is read on every call, so the bonus follows the current server value. The
+     * modifier uses the UUID passed in for this slot, not a fixed constant.
+     */
+    @Override
+    public Multimap<Attribute, AttributeModifier> getAttributeModifiers(SlotContext slotContext, UUID uuid, ItemStack stack) {
+        return ImmutableMultimap.of(
+                ModAttributes.MINION_SLOTS.get(),
+                new AttributeModifier(uuid, MINION_SLOTS_MODIFIER_NAME, SummonityConfig.SERVER.ringOfSummoningPlusSlots.get(), AttributeModifier.Operation.ADDITION)
+        );
+    }
+}
