@@ -1,0 +1,23 @@
+// Stand-in for Minecraft's net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer, not the real class: only what Summonity uses.
+package net.minecraft.client.renderer;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
+import net.minecraft.world.item.ItemDisplayContext;
+import net.minecraft.world.item.ItemStack;
+
+public class BlockEntityWithoutLevelRenderer {
+    protected final BlockEntityRenderDispatcher blockEntityRenderDispatcher;
+    protected final EntityModelSet entityModelSet;
+
+    public BlockEntityWithoutLevelRenderer(BlockEntityRenderDispatcher dispatcher, EntityModelSet models) {
+        blockEntityRenderDispatcher = dispatcher; entityModelSet = models;
+    }
+    public BlockEntityWithoutLevelRenderer() {
+        this(net.minecraft.client.Minecraft.m_91087_().m_167982_(), net.minecraft.client.Minecraft.m_91087_().m_167973_());
+    }
+
+    // The vanilla one draws chests, shields and skulls; Summonity's items draw through their own override.
+    public void m_108829_(ItemStack stack, ItemDisplayContext context, PoseStack pose, MultiBufferSource buffers, int light, int overlay) {}
+}

@@ -1,0 +1,21 @@
+// Stand-in for Minecraft's net.minecraft.core.particles.DustParticleOptions, not the real class: only what Summonity uses.
+package net.minecraft.core.particles;
+
+import org.joml.Vector3f;
+
+public class DustParticleOptions implements ParticleOptions {
+    private final Vector3f color;
+    private final float scale;
+
+    // Scale is kept within 0.01..4, as the game does.
+    public DustParticleOptions(Vector3f color, float scale) {
+        this.color = new Vector3f(color);
+        this.scale = Math.max(0.01F, Math.min(4.0F, scale));
+    }
+
+    public Vector3f getColor() { return new Vector3f(color); }
+    public float getScale() { return scale; }
+    public ParticleType<DustParticleOptions> getType() { return ParticleTypes.DUST; }
+
+    @Override public String toString() { return "dust " + color.x + " " + color.y + " " + color.z + " " + scale; }
+}

@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's net.minecraft.world.InteractionHand, not the real class: only what Summonity uses.
+package net.minecraft.world;
+
+public enum InteractionHand { MAIN_HAND, OFF_HAND }

@@ -1,0 +1,19 @@
+// Stand-in for Minecraft's net.minecraft.world.entity.EquipmentSlot, not the real class: only what Summonity uses.
+package net.minecraft.world.entity;
+
+public enum EquipmentSlot {
+    MAINHAND(Type.HAND, 0, "mainhand"), OFFHAND(Type.HAND, 1, "offhand"),
+    FEET(Type.ARMOR, 0, "feet"), LEGS(Type.ARMOR, 1, "legs"), CHEST(Type.ARMOR, 2, "chest"), HEAD(Type.ARMOR, 3, "head");
+
+    public enum Type { HAND, ARMOR }
+
+    private final Type type;
+    private final int index;
+    private final String name;
+
+    EquipmentSlot(Type type, int index, String name) { this.type = type; this.index = index; this.name = name; }
+
+    public Type m_20743_() { return type; }
+    public int getIndex() { return index; }
+    public String m_20751_() { return name; }
+}

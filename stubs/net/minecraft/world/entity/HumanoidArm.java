@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's net.minecraft.world.entity.HumanoidArm, not the real class: only what Summonity uses.
+package net.minecraft.world.entity;
+
+public enum HumanoidArm {
+    LEFT, RIGHT;
+    public HumanoidArm getOpposite() { return this == LEFT ? RIGHT : LEFT; }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's net.minecraft.world.item.TooltipFlag, not the real class: only what Summonity uses.
+package net.minecraft.world.item;
+
+public interface TooltipFlag {
+    TooltipFlag NORMAL = () -> false;
+    TooltipFlag ADVANCED = () -> true;
+
+    boolean isAdvanced();
+}

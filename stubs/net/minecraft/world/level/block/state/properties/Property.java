@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's net.minecraft.world.level.block.state.properties.Property, not the real class: only what Summonity uses.
+package net.minecraft.world.level.block.state.properties;
+
+import java.util.Collection;
+import java.util.List;
+
+public abstract class Property<T extends Comparable<T>> {
+    private final String name;
+    private final List<T> values;
+
+    protected Property(String name, List<T> values) { this.name = name; this.values = List.copyOf(values); }
+
+    public String getName() { return name; }
+    public Collection<T> getPossibleValues() { return values; }
+    @Override public String toString() { return name; }
+}

@@ -1,0 +1,34 @@
+// Stand-in for Forge's net.minecraftforge.client.event.InputEvent, not the real class: only what Summonity uses.
+package net.minecraftforge.client.event;
+
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
+import net.minecraft.world.InteractionHand;
+import net.minecraftforge.eventbus.api.Cancelable;
+import net.minecraftforge.eventbus.api.Event;
+
+public abstract class InputEvent extends Event {
+    protected InputEvent() {}
+
+    // Posted when the attack, use or pick-block key fires; cancelling stops the vanilla action.
+    @Cancelable
+    public static class InteractionKeyMappingTriggered extends InputEvent {
+        private final int button;
+        private final KeyMapping keyMapping;
+        private final InteractionHand hand;
+        private boolean handSwing = true;
+
+        public InteractionKeyMappingTriggered(int button, KeyMapping keyMapping, InteractionHand hand) {
+            this.button = button; this.keyMapping = keyMapping; this.hand = hand;
+        }
+        @Override public boolean isCancelable() { return true; }
+        public int getButton() { return button; }
+        public KeyMapping getKeyMapping() { return keyMapping; }
+        public InteractionHand getHand() { return hand; }
+        public boolean isAttack() { return keyMapping == Minecraft.m_91087_().f_91066_.f_92096_; }
+        public boolean isUseItem() { return keyMapping == Minecraft.m_91087_().f_91066_.f_92095_; }
+        public boolean isPickBlock() { return !isAttack() && !isUseItem(); }
+        public void setSwingHand(boolean value) { handSwing = value; }
+        public boolean shouldSwingHand() { return handSwing; }
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Forge's net.minecraftforge.event.entity.living.LivingEvent, not the real class: only what Summonity uses.
+package net.minecraftforge.event.entity.living;
+
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraftforge.event.entity.EntityEvent;
+
+public class LivingEvent extends EntityEvent {
+    private final LivingEntity livingEntity;
+    public LivingEvent(LivingEntity entity) { super(entity); this.livingEntity = entity; }
+    @Override public LivingEntity getEntity() { return livingEntity; }
+
+    /** Posted at the start of every LivingEntity tick; cancelling skips that tick. */
+    public static class LivingTickEvent extends LivingEvent {
+        public LivingTickEvent(LivingEntity entity) { super(entity); }
+        @Override public boolean isCancelable() { return true; }
+    }
+}
