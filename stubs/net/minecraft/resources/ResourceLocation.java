@@ -25,6 +25,9 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
         return validNamespace(ns) && validPath(p) ? new ResourceLocation(ns, p) : null;
     }
 
+    /** tryParse (vanilla name) */
+    public static ResourceLocation m_135820_(String id) { return tryParse(id); }
+
     public String m_135815_() { return path; }
     public String m_135827_() { return namespace; }
     public String getPath() { return path; }

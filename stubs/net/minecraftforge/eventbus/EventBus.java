@@ -30,7 +30,7 @@ public class EventBus implements IEventBus {
         Class<?> type = statics ? (Class<?>) target : target.getClass();
         if (subscribed.containsKey(target)) throw new IllegalArgumentException(type.getName() + " is already registered on " + name);
         List<Consumer<? extends Event>> added = new ArrayList<>();
-        for (Method method : type.getDeclaredMethods()) {
+        for (Method method : type.getMethods()) { // public ones, as Forge's bus
             SubscribeEvent sub = method.getAnnotation(SubscribeEvent.class);
             if (sub == null || Modifier.isStatic(method.getModifiers()) != statics) continue;
             Class<?>[] params = method.getParameterTypes();
@@ -38,7 +38,6 @@ public class EventBus implements IEventBus {
                 throw new IllegalArgumentException("@SubscribeEvent method " + method + " must take exactly one Event");
             added.add(addMethod(sub, params[0].asSubclass(Event.class), method, statics ? null : target));
         }
-        if (added.isEmpty()) throw new IllegalArgumentException(type.getName() + " has no " + (statics ? "static " : "") + "@SubscribeEvent methods");
         subscribed.put(target, added);
     }
 
@@ -80,7 +79,7 @@ public class EventBus implements IEventBus {
         return event.isCancelable() && event.isCanceled();
     }
 
-    /** Stand-in-only: number of classes or objects registered through register(). */
+    /** Stand-in-only: number of classes or objects registered through register() (listeners or not). */
     public int subscriberCount() { return subscribed.size(); }
     public List<Class<?>> subscriberClasses() {
         List<Class<?>> out = new ArrayList<>();

@@ -31,7 +31,7 @@ public class PoseStack {
             return;
         }
         float ix = 1.0F / x, iy = 1.0F / y, iz = 1.0F / z;
-        float k = (float) Math.cbrt(ix * iy * iz);
+        float k = (float) (1.0D / Math.cbrt(ix * iy * iz));
         p.normal.scale(k * ix, k * iy, k * iz);
     }
     public void m_252781_(Quaternionf q) { Pose p = stack.getLast(); p.pose.rotate(q); p.normal.rotate(q); }

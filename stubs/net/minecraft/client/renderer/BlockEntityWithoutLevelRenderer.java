@@ -14,8 +14,10 @@ public class BlockEntityWithoutLevelRenderer {
     public BlockEntityWithoutLevelRenderer(BlockEntityRenderDispatcher dispatcher, EntityModelSet models) {
         blockEntityRenderDispatcher = dispatcher; entityModelSet = models;
     }
+    // With the client's dispatcher and models when a client is installed, fresh ones otherwise.
     public BlockEntityWithoutLevelRenderer() {
-        this(net.minecraft.client.Minecraft.m_91087_().m_167982_(), net.minecraft.client.Minecraft.m_91087_().m_167973_());
+        this(net.minecraft.client.Minecraft.m_91087_() != null ? net.minecraft.client.Minecraft.m_91087_().m_167982_() : new BlockEntityRenderDispatcher(),
+                net.minecraft.client.Minecraft.m_91087_() != null ? net.minecraft.client.Minecraft.m_91087_().m_167973_() : new EntityModelSet());
     }
 
     // The vanilla one draws chests, shields and skulls; Summonity's items draw through their own override.

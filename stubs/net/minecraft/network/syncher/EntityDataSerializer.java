@@ -1,11 +1,8 @@
 // Stand-in for Minecraft's net.minecraft.network.syncher.EntityDataSerializer, not the real class: only what Summonity uses.
 package net.minecraft.network.syncher;
 
-import java.util.function.UnaryOperator;
-
+@FunctionalInterface
 public interface EntityDataSerializer<T> {
-    /** Copy of a value so a later change to a mutable value (an ItemStack) is seen as a change. */
-    default T copy(T value) { return value; }
-
-    static <T> EntityDataSerializer<T> simple(UnaryOperator<T> copier) { return copier::apply; }
+    /** Copy of a value, so a later change to a mutable value (an ItemStack) does not reach the stored one. */
+    T copy(T value);
 }

@@ -2,30 +2,27 @@
 package net.minecraft.world.damagesource;
 
 import net.minecraft.core.Holder;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 
 public class DamageSource {
+    private static final TagKey<DamageType> BYPASSES_ARMOR_TAG = TagKey.create(Registries.f_268580_, ResourceLocation.fromNamespaceAndPath("minecraft", "bypasses_armor"));
+    private static final TagKey<DamageType> BYPASSES_INVULNERABILITY_TAG = TagKey.create(Registries.f_268580_, ResourceLocation.fromNamespaceAndPath("minecraft", "bypasses_invulnerability"));
     private final Holder<DamageType> holder;
-    private final ResourceKey<DamageType> key; // set for the sources built in code (vanilla keys)
     private final DamageType type;
     private final Entity directEntity;
     private final Entity causingEntity;
 
     public DamageSource(Holder<DamageType> type, Entity directEntity, Entity causingEntity) {
-        this.holder = type; this.key = null; this.type = type.m_203334_();
+        this.holder = type; this.type = type.m_203334_();
         this.directEntity = directEntity; this.causingEntity = causingEntity;
     }
     public DamageSource(Holder<DamageType> type, Entity entity) { this(type, entity, entity); }
     public DamageSource(Holder<DamageType> type) { this(type, null, null); }
-
-    /** Stand-in: a source of a vanilla type built in code, without a registry holder. */
-    public DamageSource(ResourceKey<DamageType> key, DamageType type, Entity directEntity, Entity causingEntity) {
-        this.holder = null; this.key = key; this.type = type;
-        this.directEntity = directEntity; this.causingEntity = causingEntity;
-    }
 
     public Entity m_7640_() { return directEntity; }
     public Entity m_7639_() { return causingEntity; }
@@ -38,25 +35,24 @@ public class DamageSource {
 
     /** is(ResourceKey): compares the type's key. */
     public boolean m_276093_(ResourceKey<DamageType> other) {
-        if (key != null) return key.equals(other);
-        return holder != null && holder.m_203565_(other);
+        return holder.unwrapKey().map(k -> k.equals(other)).orElse(false);
     }
 
     /** is(TagKey): membership as read from the damage_type tag data. */
     public boolean m_269533_(TagKey<DamageType> tag) {
-        return tag.has(type);
+        return holder.unwrapKey().map(k -> tag.ids().contains(k.location())).orElse(false);
     }
 
-    /** Stand-in: whether armor is skipped (vanilla bypasses_armor keys). */
+    /** Stand-in: whether armor is skipped (the vanilla keys, or the minecraft:bypasses_armor tag data). */
     public boolean bypassesArmor() {
         for (ResourceKey<DamageType> k : DamageTypes.BYPASSES_ARMOR) if (m_276093_(k)) return true;
-        return false;
+        return m_269533_(BYPASSES_ARMOR_TAG);
     }
 
-    /** Stand-in: whether invulnerability is ignored (out of the world). */
+    /** Stand-in: whether invulnerability is ignored (out of the world, or the minecraft:bypasses_invulnerability tag data). */
     public boolean bypassesInvulnerability() {
         for (ResourceKey<DamageType> k : DamageTypes.BYPASSES_INVULNERABILITY) if (m_276093_(k)) return true;
-        return false;
+        return m_269533_(BYPASSES_INVULNERABILITY_TAG);
     }
 
     @Override public String toString() { return "DamageSource(" + type.msgId() + ")"; }

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's net.minecraft.world.damagesource.DamageSources, not the real class: only what Summonity uses.
 package net.minecraft.world.damagesource;
 
+import net.minecraft.core.Holder;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
@@ -25,7 +26,7 @@ public class DamageSources {
 
     /** Stand-in: a source of the vanilla type minecraft:<path>. */
     public DamageSource source(String path, Entity direct, Entity causing) {
-        return new DamageSource(DamageTypes.key(path), typeOf(path), direct, causing);
+        return new DamageSource(new Holder.Reference<>(DamageTypes.key(path), typeOf(path)), direct, causing);
     }
     public DamageSource source(String path) { return source(path, null, null); }
 

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's net.minecraft.world.entity.Entity, not the real class: only what Summonity uses.
 package net.minecraft.world.entity;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 import net.minecraft.core.BlockPos;
@@ -8,16 +10,19 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.portal.PortalInfo;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
-import net.minecraft.world.scores.PlayerTeam;
+import net.minecraft.world.phys.shapes.VoxelShape;
 import net.minecraft.world.scores.Team;
+import net.minecraftforge.common.util.ITeleporter;
 
 public abstract class Entity {
     public enum RemovalReason {
@@ -28,8 +33,6 @@ public abstract class Entity {
         public boolean shouldSave() { return save; }
     }
 
-    /** The top of the stand-in world's stone floor. */
-    public static final double FLOOR_Y = 64.0;
     private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
 
     private final EntityType<?> type;
@@ -45,6 +48,7 @@ public abstract class Entity {
     private boolean onGround, noGravity, glowingTag, invulnerable;
     private RemovalReason removalReason;
     private int remainingFireTicks, ticksFrozen;
+    private float maxUpStep;
     protected float fallDistance;
     private CompoundTag persistentData;
 
@@ -159,17 +163,43 @@ public abstract class Entity {
     public boolean m_20096_() { return onGround; }
     public void setOnGround(boolean onGround) { this.onGround = onGround; }
     public void m_183634_() { fallDistance = 0.0F; }
+    public float maxUpStep() { return maxUpStep; }
+    public void m_274367_(float step) { maxUpStep = step; }
 
-    /** move: adds the motion to the position; unless noPhysics, the stone floor (top y = 64) stops it and sets onGround. */
+    /** move: adds the motion to the position; unless noPhysics, the level's solid blocks (the stone floor, top
+     *  y = 64, and any placed block) stop it axis by axis, Y first. Landing sets onGround. */
     public void m_6478_(MoverType mover, Vec3 motion) {
-        if (f_19794_) { m_6034_(x + motion.f_82479_, y + motion.f_82480_, z + motion.f_82481_); return; }
-        double ny = y + motion.f_82480_;
-        boolean landed = false;
-        if (ny < FLOOR_Y && y >= FLOOR_Y - 1.0E-7) { ny = FLOOR_Y; landed = true; }
-        m_6034_(x + motion.f_82479_, ny, z + motion.f_82481_);
-        onGround = landed || (Math.abs(y - FLOOR_Y) < 1.0E-7 && motion.f_82480_ <= 0.0);
-        if (landed) deltaMovement = new Vec3(deltaMovement.f_82479_, 0.0, deltaMovement.f_82481_);
-        if (onGround) fallDistance = 0.0F; else if (motion.f_82480_ < 0.0) fallDistance -= (float) motion.f_82480_;
+        if (f_19794_ || level == null) { m_6034_(x + motion.f_82479_, y + motion.f_82480_, z + motion.f_82481_); return; }
+        double dx = motion.f_82479_, dy = motion.f_82480_, dz = motion.f_82481_;
+        List<AABB> shapes = new ArrayList<>();
+        for (VoxelShape shape : level.m_186434_(this, bb.m_82369_(motion))) shapes.add(shape.bounds());
+        AABB box = bb;
+        for (AABB s : shapes) dy = clip(1, s, box, dy);
+        box = box.m_82386_(0.0, dy, 0.0);
+        for (AABB s : shapes) dx = clip(0, s, box, dx);
+        box = box.m_82386_(dx, 0.0, 0.0);
+        for (AABB s : shapes) dz = clip(2, s, box, dz);
+        boolean hitY = dy != motion.f_82480_, hitX = dx != motion.f_82479_, hitZ = dz != motion.f_82481_;
+        m_6034_(x + dx, y + dy, z + dz);
+        onGround = hitY && motion.f_82480_ < 0.0;
+        if (hitX || hitY || hitZ)
+            deltaMovement = new Vec3(hitX ? 0.0 : deltaMovement.f_82479_, hitY ? 0.0 : deltaMovement.f_82480_, hitZ ? 0.0 : deltaMovement.f_82481_);
+        if (onGround) {
+            if (fallDistance > 0.0F) { float fell = fallDistance; fallDistance = 0.0F; m_142535_(fell, 1.0F, m_269291_().fall()); }
+        } else if (dy < 0.0) fallDistance -= (float) dy;
+    }
+
+    /** How far the box may go along one axis (0 x, 1 y, 2 z) before touching the solid box s. */
+    private static double clip(int axis, AABB s, AABB b, double d) {
+        double e = 1.0E-7;
+        if (axis != 0 && (b.f_82291_ <= s.f_82288_ + e || b.f_82288_ >= s.f_82291_ - e)) return d;
+        if (axis != 1 && (b.f_82292_ <= s.f_82289_ + e || b.f_82289_ >= s.f_82292_ - e)) return d;
+        if (axis != 2 && (b.f_82293_ <= s.f_82290_ + e || b.f_82290_ >= s.f_82293_ - e)) return d;
+        double bMin = axis == 0 ? b.f_82288_ : axis == 1 ? b.f_82289_ : b.f_82290_, bMax = axis == 0 ? b.f_82291_ : axis == 1 ? b.f_82292_ : b.f_82293_;
+        double sMin = axis == 0 ? s.f_82288_ : axis == 1 ? s.f_82289_ : s.f_82290_, sMax = axis == 0 ? s.f_82291_ : axis == 1 ? s.f_82292_ : s.f_82293_;
+        if (d > 0.0 && bMax <= sMin + e) return Math.min(d, sMin - bMax);
+        if (d < 0.0 && bMin >= sMax - e) return Math.max(d, sMax - bMin);
+        return d;
     }
 
     public void m_7334_(Entity other) {
@@ -188,6 +218,7 @@ public abstract class Entity {
     public boolean m_6094_() { return false; }
     public boolean m_7337_(Entity other) { return other.canBeCollidedWith() && !isPassengerOf(other); }
     public boolean canBeCollidedWith() { return false; }
+    public boolean m_6087_() { return false; }
     private boolean isPassengerOf(Entity other) { return false; }
 
     // ---- ticking
@@ -195,13 +226,35 @@ public abstract class Entity {
 
     public void m_6075_() {
         if (remainingFireTicks > 0) {
-            // No fire damage in the stand-in: the fire only counts down.
-            remainingFireTicks = fireImmune() ? Math.max(0, remainingFireTicks - 4) : remainingFireTicks - 1;
+            if (fireImmune()) remainingFireTicks = Math.max(0, remainingFireTicks - 4);
+            else {
+                if (remainingFireTicks % 20 == 0) m_6469_(m_269291_().onFire(), 1.0F);
+                remainingFireTicks--;
+            }
         }
         if (y < -128.0) m_142687_(RemovalReason.DISCARDED);
     }
 
     public boolean m_8028_() { return true; }
+
+    /** Forge's changeDimension: the teleporter gives the arrival; a copy made from this entity's save data joins the
+     *  destination (placed by the teleporter), and this one is removed. Null when it cannot travel. */
+    public Entity changeDimension(ServerLevel destination, ITeleporter teleporter) {
+        if (!(level instanceof ServerLevel current) || m_213877_() || !m_8028_()) return null;
+        PortalInfo info = teleporter.getPortalInfo(this, destination, dest -> null);
+        if (info == null) return null;
+        Entity result = teleporter.placeEntity(this, current, destination, yRot, spawnPortal -> {
+            @SuppressWarnings("unchecked") Entity copy = ((EntityType<Entity>) type).m_20615_(destination);
+            if (copy == null) return null;
+            copy.load(m_20240_(new CompoundTag()));
+            copy.m_7678_(info.f_77676_.f_82479_, info.f_77676_.f_82480_, info.f_77676_.f_82481_, info.f_77678_, info.f_77679_);
+            copy.m_20256_(info.f_77677_);
+            destination.m_7967_(copy);
+            return copy;
+        });
+        m_142687_(RemovalReason.CHANGED_DIMENSION);
+        return result;
+    }
     public boolean m_142535_(float distance, float multiplier, DamageSource source) { return false; }
 
     // ---- damage, life, removal
@@ -236,6 +289,8 @@ public abstract class Entity {
     public boolean m_6144_() { return false; }
     public boolean m_6047_() { return m_6144_(); }
     public boolean m_5833_() { return false; }
+    /** The stand-in world has no fluid blocks, so nothing is ever in water. */
+    public boolean isInWater() { return false; }
 
     // ---- teams
     public Team m_5647_() { return level.m_6188_().m_83500_(m_6302_()); }

@@ -40,7 +40,7 @@ public class AABB {
         return x >= f_82288_ && x < f_82291_ && y >= f_82289_ && y < f_82292_ && z >= f_82290_ && z < f_82293_;
     }
 
-    // Where the segment from a to b first enters the box (slab method); empty when it misses.
+    // Where the segment from a to b enters the box through a face (slab method); empty when it misses or starts inside.
     public Optional<Vec3> m_82371_(Vec3 a, Vec3 b) {
         double[] lo = {f_82288_, f_82289_, f_82290_}, hi = {f_82291_, f_82292_, f_82293_};
         double[] s = {a.f_82479_, a.f_82480_, a.f_82481_}, d = {b.f_82479_ - a.f_82479_, b.f_82480_ - a.f_82480_, b.f_82481_ - a.f_82481_};
@@ -54,7 +54,7 @@ public class AABB {
                 if (tMin > tMax) return Optional.empty();
             }
         }
-        return Optional.of(a.m_165921_(b, tMin));
+        return tMin <= 0 ? Optional.empty() : Optional.of(a.m_165921_(b, tMin));
     }
 
     @Override public boolean equals(Object o) {

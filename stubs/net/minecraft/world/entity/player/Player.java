@@ -3,6 +3,7 @@ package net.minecraft.world.entity.player;
 
 import java.util.ArrayList;
 import java.util.List;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -17,6 +18,8 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 
 public class Player extends LivingEntity {
+    /** experienceLevel. */
+    public int f_36078_;
     private final String name;
     private final Inventory inventory = new Inventory(this);
     private final ItemCooldowns cooldowns = new ItemCooldowns();
@@ -103,6 +106,20 @@ public class Player extends LivingEntity {
             case HEAD -> inventory.setArmor(3, stack);
             default -> { }
         }
+    }
+
+    @Override
+    public void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
+        tag.m_128405_("XpLevel", f_36078_);
+        tag.m_128405_("SelectedItemSlot", inventory.selected);
+    }
+
+    @Override
+    public void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
+        f_36078_ = tag.m_128451_("XpLevel");
+        inventory.selected = tag.m_128451_("SelectedItemSlot");
     }
 
     @Override public String toString() { return "Player[" + name + "]"; }

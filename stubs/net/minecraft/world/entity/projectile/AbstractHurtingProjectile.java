@@ -19,13 +19,13 @@ public abstract class AbstractHurtingProjectile extends Projectile {
         m_6034_(m_20185_() + motion.f_82479_, m_20186_() + motion.f_82480_, m_20189_() + motion.f_82481_);
         ProjectileUtil.m_37284_(this, 0.2F);
         m_20256_(motion.m_82520_(xPower, yPower, zPower).m_82490_(getInertia()));
-        if (m_6051_()) m_20254_(1);
+        if (shouldBurn()) m_20254_(1);
     }
 
     protected float getInertia() { return 0.95F; }
 
-    /** shouldBurn: sets itself on fire each tick. */
-    protected boolean m_6051_() { return true; }
+    /** Whether it sets itself on fire each tick. */
+    protected boolean shouldBurn() { return true; }
 
     @Override
     public boolean m_6087_() { return true; }

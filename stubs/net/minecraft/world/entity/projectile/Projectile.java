@@ -6,6 +6,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
@@ -74,9 +75,10 @@ public abstract class Projectile extends Entity {
         return sum - 6.0D;
     }
 
-    /** canHitEntity: alive, not a spectator, pickable, and not the owner until the projectile has left it. */
+    /** canHitEntity: a living or pickable entity, alive, not a spectator, and not the owner until the projectile has left it. */
     protected boolean m_5603_(Entity entity) {
-        if (entity == this || !entity.m_6084_() || entity.m_5833_() || !entity.m_6087_()) return false;
+        boolean pickable = entity instanceof LivingEntity || entity.m_6087_();
+        if (entity == this || !pickable || !entity.m_6084_() || entity.m_5833_()) return false;
         Entity owner = m_19749_();
         return owner == null || leftOwner || entity != owner;
     }

@@ -9,9 +9,9 @@ public class Attribute {
     protected Attribute(String descriptionId, double defaultValue) { this.descriptionId = descriptionId; this.defaultValue = defaultValue; }
 
     public double m_22082_() { return defaultValue; }
-    public String m_22087_() { return descriptionId; }
+    public String getDescriptionId() { return descriptionId; }
     public Attribute m_22084_(boolean syncable) { this.syncable = syncable; return this; }
-    public boolean m_22086_() { return syncable; }
-    public double m_6740_(double value) { return value; }
+    public boolean isClientSyncable() { return syncable; }
+    public double sanitizeValue(double value) { return value; }
     @Override public String toString() { return descriptionId; }
 }

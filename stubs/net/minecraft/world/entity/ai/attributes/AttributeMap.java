@@ -13,14 +13,14 @@ public class AttributeMap {
         supplier.bases().forEach((attribute, base) -> { AttributeInstance i = new AttributeInstance(attribute); i.m_22100_(base); instances.put(attribute, i); });
     }
 
-    public AttributeInstance m_22146_(Attribute attribute) { return instances.get(attribute); }
-    public boolean m_22171_(Attribute attribute) { return instances.containsKey(attribute); }
-    public double m_22181_(Attribute attribute) {
+    public AttributeInstance getInstance(Attribute attribute) { return instances.get(attribute); }
+    public boolean hasAttribute(Attribute attribute) { return instances.containsKey(attribute); }
+    public double getValue(Attribute attribute) {
         AttributeInstance i = instances.get(attribute);
         if (i == null) throw new IllegalArgumentException("Can't find attribute " + attribute);
-        return i.m_22135_();
+        return i.getValue();
     }
-    public double m_22185_(Attribute attribute) {
+    public double getBaseValue(Attribute attribute) {
         AttributeInstance i = instances.get(attribute);
         if (i == null) throw new IllegalArgumentException("Can't find attribute " + attribute);
         return i.m_22115_();

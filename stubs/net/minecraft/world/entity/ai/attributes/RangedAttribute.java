@@ -11,7 +11,7 @@ public class RangedAttribute extends Attribute {
         this.minValue = minValue; this.maxValue = maxValue;
     }
 
-    public double m_147362_() { return minValue; }
-    public double m_147363_() { return maxValue; }
-    @Override public double m_6740_(double value) { return Double.isNaN(value) ? minValue : Math.max(minValue, Math.min(maxValue, value)); }
+    public double getMinValue() { return minValue; }
+    public double getMaxValue() { return maxValue; }
+    @Override public double sanitizeValue(double value) { return Double.isNaN(value) ? minValue : Math.max(minValue, Math.min(maxValue, value)); }
 }

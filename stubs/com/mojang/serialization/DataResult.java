@@ -1,0 +1,45 @@
+// Stand-in for Mojang's com.mojang.serialization.DataResult, not the real class: only what Summonity uses.
+package com.mojang.serialization;
+
+import java.util.Optional;
+import java.util.function.Consumer;
+import java.util.function.Function;
+import java.util.function.Supplier;
+
+// Either a value or an error message (no partial results).
+public final class DataResult<R> {
+    private final R value;
+    private final Supplier<String> message;
+
+    private DataResult(R value, Supplier<String> message) { this.value = value; this.message = message; }
+
+    public static <R> DataResult<R> success(R value) { return new DataResult<>(value, null); }
+    public static <R> DataResult<R> error(Supplier<String> message) { return new DataResult<>(null, message); }
+
+    public Optional<R> result() { return message == null ? Optional.of(value) : Optional.empty(); }
+    public Optional<PartialResult<R>> error() { return message == null ? Optional.empty() : Optional.of(new PartialResult<>(message.get())); }
+    public boolean isSuccess() { return message == null; }
+
+    public <T> DataResult<T> map(Function<? super R, ? extends T> f) {
+        return message == null ? success(f.apply(value)) : error(message);
+    }
+    public <T> DataResult<T> flatMap(Function<? super R, ? extends DataResult<T>> f) {
+        return message == null ? f.apply(value) : error(message);
+    }
+
+    public Optional<R> resultOrPartial(Consumer<String> onError) {
+        if (message != null) onError.accept(message.get());
+        return result();
+    }
+
+    public R getOrThrow(boolean allowPartial, Consumer<String> onError) {
+        if (message == null) return value;
+        String text = message.get();
+        onError.accept(text);
+        throw new RuntimeException(text);
+    }
+
+    public record PartialResult<R>(String message) {}
+
+    @Override public String toString() { return message == null ? "DataResult.Success[" + value + "]" : "DataResult.Error[" + message.get() + "]"; }
+}

@@ -1,0 +1,24 @@
+// Stand-in for Terramity's net.mcreator.terramity.entity.SimpleTurretEntity, not the real class: only what Summonity uses.
+package net.mcreator.terramity.entity;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.level.Level;
+import software.bernie.geckolib.animatable.GeoEntity;
+import software.bernie.geckolib.core.animatable.instance.AnimatableInstanceCache;
+import software.bernie.geckolib.core.animation.AnimatableManager;
+import software.bernie.geckolib.core.animation.AnimationController;
+import software.bernie.geckolib.core.animation.RawAnimation;
+import software.bernie.geckolib.util.GeckoLibUtil;
+
+public class SimpleTurretEntity extends PathfinderMob implements GeoEntity {
+    private static final RawAnimation IDLE = RawAnimation.begin().thenLoop("idle");
+    private final AnimatableInstanceCache cache = GeckoLibUtil.createInstanceCache(this);
+
+    public SimpleTurretEntity(EntityType<? extends SimpleTurretEntity> type, Level level) { super(type, level); }
+
+    @Override public void registerControllers(AnimatableManager.ControllerRegistrar controllers) {
+        controllers.add(new AnimationController<>(this, "main", 0, state -> state.setAndContinue(IDLE)));
+    }
+    @Override public AnimatableInstanceCache getAnimatableInstanceCache() { return cache; }
+}
