@@ -112,7 +112,11 @@ public final class Launcher {
             for (String modId : modIds) MODS.add(construct(modId, classNames));
             for (LoadedMod mod : MODS) registerSubscribers(mod, dist, false);
             clientSubscribers = dist == Dist.CLIENT;
-            List<IEventBus> buses = MODS.stream().map(m -> m.context().getModEventBus()).toList();
+            List<IEventBus> buses = new ArrayList<>(MODS.stream().map(m -> m.context().getModEventBus()).toList());
+            // Terramity, which the mod depends on, is not loaded from a mods.toml here: its registers join on a bus of its own.
+            IEventBus terramityBus = new EventBus("terramity");
+            net.mcreator.terramity.TerramityMod.register(terramityBus);
+            buses.add(terramityBus);
             for (ForgeRegistry<?> registry : registriesInOrder())
                 for (IEventBus bus : buses) bus.post(new RegisterEvent(registry.getRegistryKey(), registry));
             for (IEventBus bus : buses) bus.post(new EntityAttributeCreationEvent());

@@ -53,6 +53,7 @@ public class Player extends LivingEntity {
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, this));
         super.m_8119_();
         cooldowns.tick();
+        top.theillusivec4.curios.api.CuriosApi.tickCurios(this); // Curios ticks the worn curios with their wearer
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, this));
     }
 
