@@ -23,6 +23,12 @@ import java.util.List;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.stream.Stream;
+import mezz.jei.api.IModPlugin;
+import mezz.jei.api.JeiPlugin;
+import mezz.jei.api.registration.RecipeRegistrationRecorder;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
@@ -30,6 +36,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.Level;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
@@ -61,6 +68,7 @@ public final class Launcher {
     private static final Logger LOGGER = LoggerFactory.getLogger(Launcher.class);
     private static final String MOD_ANNOTATION = "Lnet/minecraftforge/fml/common/Mod;";
     private static final String SUBSCRIBER_ANNOTATION = "Lnet/minecraftforge/fml/common/Mod$EventBusSubscriber;";
+    private static final String JEI_ANNOTATION = "Lmezz/jei/api/JeiPlugin;";
     /** Registries posted first, in this order (the game's order); any others follow in creation order. */
     private static final List<ResourceKey<? extends Registry<?>>> REGISTRY_ORDER = List.of(Registries.f_256840_, Registries.f_256929_,
             Registries.f_256762_, Registries.f_256939_, Registries.f_256913_, Registries.f_256890_, Registries.f_256728_, Registries.f_279569_);
@@ -72,6 +80,7 @@ public final class Launcher {
 
     private static final List<LoadedMod> MODS = new ArrayList<>();
     private static final List<Class<?>> SUBSCRIBER_CLASSES = new ArrayList<>();
+    private static final List<String> SCANNED = new ArrayList<>();
     private static boolean commonDone, clientSubscribers, clientSetupDone;
 
     public record LoadedMod(String modId, Object instance, FMLJavaModLoadingContext context, List<Class<?>> subscribers) {}
@@ -80,27 +89,74 @@ public final class Launcher {
     public final ServerLevel level;
     public final ServerPlayer player;
     public final Dist dist;
+    /** The client of the integrated server (Dist.CLIENT only, else null) and what JEI got from the mod's plugin. */
+    public final Minecraft client;
+    public final RecipeRegistrationRecorder jei;
 
-    private Launcher(Dist dist, MinecraftServer server, ServerPlayer player) {
+    private Launcher(Dist dist, MinecraftServer server, ServerPlayer player, Minecraft client, RecipeRegistrationRecorder jei) {
         this.dist = dist;
         this.server = server;
         this.player = player;
         this.level = server.m_129783_();
+        this.client = client;
+        this.jei = jei;
     }
 
     public static synchronized Launcher boot(Dist dist) {
         FMLEnvironment.dist = dist;
+        // The client exists before the mods load, as in the game; a server boot has none.
+        Minecraft mc = dist == Dist.CLIENT ? new Minecraft() : null;
+        Minecraft.setInstance(mc);
         loadMods(dist);
+        RecipeRegistrationRecorder jei = null;
+        if (mc != null) {
+            mc.runClientRegistration(event -> MODS.forEach(mod -> mod.context().getModEventBus().post(event)));
+            jei = runJeiPlugins();
+        }
         MinecraftServer server = new MinecraftServer();
         NetworkRegistry.attachServer(server);
         ServerPlayer player = server.loginPlayer("Dev");
         NetworkRegistry.connectPlayer(() -> player);
-        return new Launcher(dist, server, player);
+        if (mc != null) {
+            // Single player: the local player is the same profile as the server player, in the client's copy of the overworld.
+            ClientLevel cl = new ClientLevel(Level.f_46428_);
+            LocalPlayer lp = new LocalPlayer(cl, player.m_6302_());
+            lp.setUUID(player.m_20148_());
+            lp.m_6034_(player.m_20185_(), player.m_20186_(), player.m_20189_());
+            cl.addEntity(lp);
+            mc.setLevel(cl, lp);
+        }
+        return new Launcher(dist, server, player, mc, jei);
     }
 
-    public void tick(int ticks) { for (int i = 0; i < ticks; i++) server.tickServer(); }
+    // JEI's part: every scanned class annotated @JeiPlugin is constructed and asked for its recipes.
+    private static RecipeRegistrationRecorder runJeiPlugins() {
+        RecipeRegistrationRecorder recorder = new RecipeRegistrationRecorder();
+        for (String name : SCANNED) {
+            Class<?> c = load(name);
+            if (!c.isAnnotationPresent(JeiPlugin.class)) continue;
+            try {
+                ((IModPlugin) c.getConstructor().newInstance()).registerRecipes(recorder);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("Failed to construct JEI plugin " + name, e);
+            }
+        }
+        return recorder;
+    }
 
-    public void stop() { server.stopServer(); }
+    /** Ticks the server, then (single player) the client. */
+    public void tick(int ticks) {
+        for (int i = 0; i < ticks; i++) {
+            server.tickServer();
+            if (client != null) client.tick();
+        }
+    }
+
+    /** Leaves the world: the client disconnects (LoggingOut), then the server stops. */
+    public void stop() {
+        if (client != null) client.disconnect();
+        server.stopServer();
+    }
 
     // ---- mod loading -------------------------------------------------------------------------
 
@@ -109,6 +165,7 @@ public final class Launcher {
             URL toml = resource("META-INF/mods.toml");
             List<String> modIds = readModIds(toml);
             List<String> classNames = scanClasses(toml);
+            SCANNED.addAll(classNames);
             for (String modId : modIds) MODS.add(construct(modId, classNames));
             for (LoadedMod mod : MODS) registerSubscribers(mod, dist, false);
             clientSubscribers = dist == Dist.CLIENT;
@@ -261,7 +318,7 @@ public final class Launcher {
 
     private static void consider(String entryName, byte[] bytes, List<String> found) {
         String text = new String(bytes, StandardCharsets.ISO_8859_1);
-        if (text.contains(MOD_ANNOTATION) || text.contains(SUBSCRIBER_ANNOTATION))
+        if (text.contains(MOD_ANNOTATION) || text.contains(SUBSCRIBER_ANNOTATION) || text.contains(JEI_ANNOTATION))
             found.add(entryName.substring(0, entryName.length() - ".class".length()).replace('/', '.'));
     }
 
@@ -321,7 +378,8 @@ public final class Launcher {
         int ticks = 20;
         Dist dist = Dist.DEDICATED_SERVER;
         for (String arg : args) {
-            if (arg.equals("--client")) dist = Dist.CLIENT;
+            if (arg.equals("client") || arg.equals("--client")) dist = Dist.CLIENT;
+            else if (arg.equals("server") || arg.equals("--server")) dist = Dist.DEDICATED_SERVER;
             else ticks = Integer.parseInt(arg);
         }
         Launcher launcher = boot(dist);
@@ -330,5 +388,23 @@ public final class Launcher {
         System.out.println("ticks: " + ticks);
         String modId = MODS.get(0).modId();
         report(modId).forEach(System.out::println);
+        if (launcher.client != null) launcher.clientReport(modId).forEach(System.out::println);
+    }
+
+    /** The client's counts: renderers built, the mod's baked layers, item properties, particle providers, JEI pages. */
+    public List<String> clientReport(String modId) {
+        List<String> lines = new ArrayList<>();
+        lines.add("entity renderers: " + client.m_91290_().renderers().values().stream().filter(r -> r != null).count());
+        lines.add("layer definitions: " + client.m_167973_().definitions().keySet().stream()
+                .filter(l -> l.m_171123_().getNamespace().equals(modId)).count());
+        int properties = 0;
+        for (net.minecraft.world.item.Item item : ForgeRegistries.ITEMS.getValues())
+            for (ResourceLocation name : net.minecraft.client.renderer.item.ItemProperties.propertiesOf(item).keySet())
+                if (name.getNamespace().equals(modId)) properties++;
+        lines.add("item properties: " + properties);
+        lines.add("particle providers: " + ForgeRegistries.PARTICLE_TYPES.getValues().stream()
+                .filter(t -> ForgeRegistries.PARTICLE_TYPES.getKey(t).getNamespace().equals(modId) && client.f_91061_.hasProvider(t)).count());
+        lines.add("JEI info pages: " + jei.infoPages().size());
+        return lines;
     }
 }

@@ -125,6 +125,9 @@ public abstract class LivingEntity extends Entity {
         amount = hurt.getAmount();
         if (amount <= 0.0F) return;
         if (!source.bypassesArmor()) amount = CombatRules.m_19272_(amount, m_21230_(), (float) attributeOr(Attributes.f_22285_, 0.0));
+        // Resistance: 20% less per level (out-of-world kinds of damage go through it).
+        MobEffectInstance resistance = m_21124_(MobEffects.f_19606_);
+        if (resistance != null && !source.bypassesInvulnerability()) amount = Math.max(amount * (25 - (resistance.m_19564_() + 1) * 5) / 25.0F, 0.0F);
         float afterAbsorption = Math.max(amount - absorption, 0.0F);
         setAbsorptionAmount(absorption - (amount - afterAbsorption));
         LivingDamageEvent damage = new LivingDamageEvent(this, source, afterAbsorption);
