@@ -104,6 +104,14 @@ public final class ItemStack {
     public void inventoryTick(Level level, net.minecraft.world.entity.Entity entity, int slot, boolean selected) {
         if (!m_41619_()) item.m_6883_(this, level, entity, slot, selected);
     }
+    // What the game shows on hovering: the name, the item's own lines, then Forge's ItemTooltipEvent may edit them.
+    public java.util.List<net.minecraft.network.chat.Component> getTooltipLines(Player player, TooltipFlag flag) {
+        java.util.List<net.minecraft.network.chat.Component> lines = new java.util.ArrayList<>();
+        lines.add(item.m_7626_(this));
+        item.m_7373_(this, player == null ? null : player.m_9236_(), lines, flag);
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.ItemTooltipEvent(this, player, lines, flag));
+        return lines;
+    }
 
     // ---- save / load: {id:"ns:path", Count:n, tag:{...}}
     public CompoundTag m_41739_(CompoundTag out) {                                     // save
