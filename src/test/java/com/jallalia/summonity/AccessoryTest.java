@@ -77,7 +77,7 @@ class AccessoryTest {
         return zombie;
     }
 
-    static void place(Zombie zombie, double z) { zombie.m_6034_(0.5D, 64.0D, z); zombie.m_20256_(Vec3.f_82478_); }
+    static void place(LivingEntity zombie, double z) { zombie.m_6034_(0.5D, 64.0D, z); zombie.m_20256_(Vec3.f_82478_); }
 
     /** Health the mob lost from n hits of the minion. */
     static float hit(SummonedMinion minion, LivingEntity target, int n) {
@@ -88,6 +88,10 @@ class AccessoryTest {
 
     /** The player attacks with a leather whip, as the client's attack key sends it. */
     static void lash() {
+        // Minions walk up to the mobs and push them (and the owner) about: the owner goes back on the
+        // lash line and the minions wait behind the owner while the lash is out.
+        place(game.player, 0.5D);
+        MinionHelper.getOwnedMinions(game.level, game.player).forEach(minion -> place((LivingEntity) minion, -3.0D));
         game.player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.LEATHER_WHIP.get()));
         game.player.m_36335_().removeCooldown(ModItems.LEATHER_WHIP.get());
         ModNetwork.CHANNEL.sendToServer(new WhipUsePacket(0));
