@@ -1,8 +1,6 @@
 // Stand-in for Mojang's com.mojang.serialization.Codec, not the real interface: only what Summonity uses.
 package com.mojang.serialization;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.Function;
 
 public interface Codec<A> {
@@ -12,7 +10,6 @@ public interface Codec<A> {
     <T> DataResult<T> write(DynamicOps<T> ops, A value);
 
     default <T> DataResult<A> parse(DynamicOps<T> ops, T input) { return read(ops, input); }
-    default <T> DataResult<T> encodeStart(DynamicOps<T> ops, A value) { return write(ops, value); }
 
     default MapCodec<A> fieldOf(String name) { return MapCodec.field(name, this); }
 
@@ -26,42 +23,8 @@ public interface Codec<A> {
     default <S> Codec<S> comapFlatMap(Function<? super A, ? extends DataResult<? extends S>> to, Function<? super S, ? extends A> from) {
         return flatXmap(to, s -> DataResult.success(from.apply(s)));
     }
-    default <S> Codec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) {
-        return flatXmap(a -> DataResult.success(to.apply(a)), s -> DataResult.success(from.apply(s)));
-    }
-
-    default Codec<List<A>> listOf() {
-        Codec<A> element = this;
-        return new Codec<>() {
-            @Override public <T> DataResult<List<A>> read(DynamicOps<T> ops, T input) {
-                return ops.getStream(input).flatMap(stream -> {
-                    List<A> out = new ArrayList<>();
-                    for (T item : (Iterable<T>) stream::iterator) {
-                        DataResult<A> one = element.read(ops, item);
-                        if (!one.isSuccess()) return DataResult.error(() -> one.error().get().message());
-                        out.add(one.result().get());
-                    }
-                    return DataResult.success(out);
-                });
-            }
-            @Override public <T> DataResult<T> write(DynamicOps<T> ops, List<A> value) {
-                List<T> out = new ArrayList<>();
-                for (A a : value) {
-                    DataResult<T> one = element.write(ops, a);
-                    if (!one.isSuccess()) return one;
-                    out.add(one.result().get());
-                }
-                return DataResult.success(ops.createList(out.stream()));
-            }
-        };
-    }
 
     Codec<String> STRING = primitive(DynamicOps::getStringValue, DynamicOps::createString);
-    Codec<Boolean> BOOL = primitive(DynamicOps::getBooleanValue, DynamicOps::createBoolean);
-    Codec<Integer> INT = Primitive.number(Number::intValue);
-    Codec<Long> LONG = Primitive.number(Number::longValue);
-    Codec<Float> FLOAT = Primitive.number(Number::floatValue);
-    Codec<Double> DOUBLE = Primitive.number(Number::doubleValue);
 
     private static <A> Codec<A> primitive(Primitive.Reader<A> reader, Primitive.Writer<A> writer) { return new Primitive<>(reader, writer); }
 

@@ -2,7 +2,6 @@
 package com.mojang.serialization;
 
 import java.util.Optional;
-import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
@@ -25,18 +24,6 @@ public final class DataResult<R> {
     }
     public <T> DataResult<T> flatMap(Function<? super R, ? extends DataResult<T>> f) {
         return message == null ? f.apply(value) : error(message);
-    }
-
-    public Optional<R> resultOrPartial(Consumer<String> onError) {
-        if (message != null) onError.accept(message.get());
-        return result();
-    }
-
-    public R getOrThrow(boolean allowPartial, Consumer<String> onError) {
-        if (message == null) return value;
-        String text = message.get();
-        onError.accept(text);
-        throw new RuntimeException(text);
     }
 
     public record PartialResult<R>(String message) {}

@@ -4,7 +4,6 @@ package net.minecraft.client;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
 import org.joml.Quaternionf;
-import org.joml.Vector3f;
 
 public class Camera {
     private Vec3 position = Vec3.f_82478_;
@@ -27,6 +26,4 @@ public class Camera {
     public float m_90589_() { return xRot; }
     public float m_90590_() { return yRot; }
     public Quaternionf m_253121_() { return rotation; }
-    public Vector3f m_253058_() { return rotation.transform(new Vector3f(0.0F, 0.0F, 1.0F)); }
-    public Entity m_90592_() { return entity; }
 }

@@ -10,8 +10,6 @@ public class KeyMapping {
 
     public KeyMapping(String name, int defaultKey, String category) { this.name = name; this.category = category; }
 
-    public String m_90860_() { return name; }
-    public String m_90858_() { return category; }
     public boolean m_90857_() { return down; }
     public void m_7249_(boolean down) { this.down = down; }
     public void click() { clickCount++; }

@@ -89,7 +89,6 @@ public class Minecraft {
     public static void setInstance(Minecraft minecraft) { instance = minecraft; }
 
     public boolean m_91104_() { return paused; }
-    public void setPaused(boolean paused) { this.paused = paused; }
     public Window m_91268_() { return window; }
     public RenderBuffers m_91269_() { return renderBuffers; }
     public EntityModelSet m_167973_() { return entityModels; }

@@ -7,6 +7,5 @@ public final class OptionInstance<T> {
 
     public OptionInstance(String key, T initial) { this.key = key; this.value = initial; }
     public T m_231551_() { return value; }
-    public void m_231514_(T value) { this.value = value; }
     public String key() { return key; }
 }

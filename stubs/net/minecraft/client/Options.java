@@ -4,12 +4,10 @@ package net.minecraft.client;
 public class Options {
     public final KeyMapping f_92096_ = new KeyMapping("key.attack", 0, "key.categories.gameplay");
     public final KeyMapping f_92095_ = new KeyMapping("key.use", 1, "key.categories.gameplay");
-    public final KeyMapping f_92090_ = new KeyMapping("key.sneak", 340, "key.categories.movement");
     public boolean f_92062_;
     private final OptionInstance<Integer> fov = new OptionInstance<>("options.fov", 70);
     private CameraType cameraType = CameraType.FIRST_PERSON;
 
     public OptionInstance<Integer> m_231837_() { return fov; }
     public CameraType m_92176_() { return cameraType; }
-    public void m_92157_(CameraType type) { cameraType = type; }
 }

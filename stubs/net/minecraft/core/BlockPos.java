@@ -18,13 +18,4 @@ public class BlockPos extends Vec3i {
     public BlockPos relative(Direction d, int n) { return offset(d.getStepX() * n, d.getStepY() * n, d.getStepZ() * n); }
     public BlockPos above() { return offset(0, 1, 0); }
     public BlockPos below() { return offset(0, -1, 0); }
-
-    // 26 bits x, 26 bits z, 12 bits y, as the game packs positions.
-    public long asLong() {
-        return ((long) m_123341_() & 0x3FFFFFFL) << 38 | ((long) m_123343_() & 0x3FFFFFFL) << 12 | (long) m_123342_() & 0xFFFL;
-    }
-
-    public static BlockPos fromLong(long v) {
-        return new BlockPos((int) (v >> 38), (int) (v << 52 >> 52), (int) (v << 26 >> 38));
-    }
 }

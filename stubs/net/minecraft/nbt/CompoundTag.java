@@ -3,7 +3,6 @@ package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 public class CompoundTag implements Tag {
@@ -61,7 +60,6 @@ public class CompoundTag implements Tag {
         return type == TAG_ANY_NUMERIC && t instanceof Value v && v.get() instanceof Number;
     }
     public void m_128473_(String key) { tags.remove(key); }
-    public Set<String> getAllKeys() { return tags.keySet(); }
     public int size() { return tags.size(); }
     public boolean isEmpty() { return tags.isEmpty(); }
 

@@ -37,7 +37,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         return i >= 0 && i < list.size() && list.get(i) instanceof CompoundTag c ? c : new CompoundTag();
     }
 
-    public int getInt(int i) { return i >= 0 && i < list.size() && list.get(i) instanceof Tag.Value v ? v.number().intValue() : 0; }
     public String getString(int i) {
         return i >= 0 && i < list.size() && list.get(i) instanceof Tag.Value v && v.get() instanceof String s ? s : "";
     }

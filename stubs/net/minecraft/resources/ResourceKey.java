@@ -31,8 +31,6 @@ public final class ResourceKey<T> {
         return (ResourceKey<T>) VALUES.computeIfAbsent(List.of(registryName, location), k -> new ResourceKey<>(registryName, location));
     }
 
-    /** location */
-    public ResourceLocation m_135782_() { return location; }
     public ResourceLocation location() { return location; }
     public ResourceLocation registry() { return registryName; }
 

@@ -8,7 +8,6 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.PlayerList;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.scores.Scoreboard;
@@ -32,14 +31,10 @@ public class MinecraftServer {
     }
 
     public ServerLevel m_129783_() { return levels.get(Level.f_46428_); }
-    public ServerLevel m_129880_(ResourceKey<Level> key) { return levels.get(key); }
-    public Iterable<ServerLevel> m_129785_() { return levels.values(); }
     public PlayerList m_6846_() { return playerList; }
     public GameRules m_129900_() { return gameRules; }
     public Scoreboard m_129896_() { return scoreboard; }
     public RegistryAccess m_206579_() { return registryAccess; }
-    public int m_129921_() { return tickCount; }
-    public boolean m_130010_() { return running; }
 
     // A player named `name` at (0.5, 64, 0.5) in the overworld, in the player list and the level; PlayerLoggedInEvent posted.
     public ServerPlayer loginPlayer(String name) {
@@ -50,14 +45,6 @@ public class MinecraftServer {
         level.m_7967_(player);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         return player;
-    }
-
-    // PlayerLoggedOutEvent posted, then the player leaves the list and its level.
-    public void logoutPlayer(ServerPlayer player) {
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
-        playerList.remove(player);
-        player.m_142687_(Entity.RemovalReason.UNLOADED_WITH_PLAYER);
-        for (ServerLevel level : levels.values()) level.dropRemoved();
     }
 
     public void tickServer() {

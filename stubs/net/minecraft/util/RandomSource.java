@@ -17,9 +17,6 @@ public interface RandomSource {
     double m_188500_();                 // nextDouble
     double m_188583_();                 // nextGaussian
 
-    // nextIntBetweenInclusive
-    default int nextIntBetweenInclusive(int min, int max) { return min + m_188503_(max - min + 1); }
-
     final class JavaRandom implements RandomSource {
         private final Random random;
 

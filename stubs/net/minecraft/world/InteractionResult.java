@@ -5,7 +5,6 @@ public enum InteractionResult {
     SUCCESS, CONSUME, CONSUME_PARTIAL, PASS, FAIL;
 
     public boolean consumesAction() { return this == SUCCESS || this == CONSUME || this == CONSUME_PARTIAL; }
-    public boolean shouldSwing() { return this == SUCCESS; }
 
     // sidedSuccess: SUCCESS on the client (swing), CONSUME on the server
     public static InteractionResult m_19078_(boolean clientSide) { return clientSide ? SUCCESS : CONSUME; }

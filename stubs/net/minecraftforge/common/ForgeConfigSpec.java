@@ -27,7 +27,6 @@ public class ForgeConfigSpec {
         values.forEach(v -> v.spec = this);
     }
 
-    public boolean isLoaded() { return config != null; }
     public List<ConfigValue<?>> getValues() { return Collections.unmodifiableList(values); }
 
     public void setConfig(CommentedConfig config) {
@@ -158,7 +157,6 @@ public class ForgeConfigSpec {
     }
 
     public void save() { spec.save(); }
-        public void clearCache() { cached = null; }
 
         /** The value to keep for a raw entry: converted and clamped when usable, the default otherwise. */
         @SuppressWarnings("unchecked")

@@ -1,13 +1,11 @@
 // Stand-in for Forge's net.minecraftforge.event.TickEvent, not the real class: only what Summonity uses.
 package net.minecraftforge.event;
 
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.Level;
 import net.minecraftforge.eventbus.api.Event;
 
 public class TickEvent extends Event {
-    public enum Type { LEVEL, PLAYER, CLIENT, SERVER, RENDER }
+    public enum Type { PLAYER, CLIENT, SERVER }
     public enum Phase { START, END }
 
     public final Type type;
@@ -27,17 +25,5 @@ public class TickEvent extends Event {
 
     public static class ClientTickEvent extends TickEvent {
         public ClientTickEvent(Phase phase) { super(Type.CLIENT, true, phase); }
-    }
-
-    public static class ServerTickEvent extends TickEvent {
-        private final MinecraftServer server;
-        public ServerTickEvent(Phase phase, MinecraftServer server) { super(Type.SERVER, false, phase); this.server = server; }
-        public ServerTickEvent(Phase phase) { this(phase, null); }
-        public MinecraftServer getServer() { return server; }
-    }
-
-    public static class LevelTickEvent extends TickEvent {
-        public final Level level;
-        public LevelTickEvent(Phase phase, Level level) { super(Type.LEVEL, level.m_5776_(), phase); this.level = level; }
     }
 }

@@ -79,12 +79,5 @@ public class EventBus implements IEventBus {
         return event.isCancelable() && event.isCanceled();
     }
 
-    /** Stand-in-only: number of classes or objects registered through register() (listeners or not). */
-    public int subscriberCount() { return subscribed.size(); }
-    public List<Class<?>> subscriberClasses() {
-        List<Class<?>> out = new ArrayList<>();
-        for (Object o : subscribed.keySet()) out.add(o instanceof Class<?> c ? c : o.getClass());
-        return out;
-    }
     @Override public String toString() { return "EventBus[" + name + "]"; }
 }

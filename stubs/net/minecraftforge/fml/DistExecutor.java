@@ -1,7 +1,6 @@
 // Stand-in for Forge's net.minecraftforge.fml.DistExecutor, not the real class: only what Summonity uses.
 package net.minecraftforge.fml;
 
-import java.util.concurrent.Callable;
 import java.util.function.Supplier;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.loading.FMLEnvironment;
@@ -11,14 +10,5 @@ public final class DistExecutor {
 
     public static void unsafeRunWhenOn(Dist dist, Supplier<Runnable> toRun) {
         if (FMLEnvironment.dist == dist) toRun.get().run();
-    }
-
-    public static <T> T unsafeCallWhenOn(Dist dist, Supplier<Callable<T>> toRun) {
-        if (FMLEnvironment.dist != dist) return null;
-        try { return toRun.get().call(); } catch (Exception e) { throw new RuntimeException(e); }
-    }
-
-    public static <T> T unsafeRunForDist(Supplier<Supplier<T>> clientTarget, Supplier<Supplier<T>> serverTarget) {
-        return (FMLEnvironment.dist == Dist.CLIENT ? clientTarget : serverTarget).get().get();
     }
 }

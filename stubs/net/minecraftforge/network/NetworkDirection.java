@@ -3,6 +3,4 @@ package net.minecraftforge.network;
 
 public enum NetworkDirection {
     PLAY_TO_SERVER, PLAY_TO_CLIENT;
-
-    public boolean toServer() { return this == PLAY_TO_SERVER; }
 }

@@ -32,7 +32,6 @@ public class NetworkEvent extends Event {
         }
 
         public void setPacketHandled(boolean handled) { packetHandled = handled; }
-        public boolean getPacketHandled() { return packetHandled; }
 
         /** Stand-in-only: runs the queued work; returns how many jobs ran. */
         public int runQueuedWork() {

@@ -15,7 +15,6 @@ import net.minecraft.world.level.Level;
 public class PacketDistributor<T> {
     public static final PacketDistributor<ServerPlayer> PLAYER = new PacketDistributor<>((server, player) -> List.of(player.get()), NetworkDirection.PLAY_TO_CLIENT);
     public static final PacketDistributor<TargetPoint> NEAR = new PacketDistributor<>(PacketDistributor::near, NetworkDirection.PLAY_TO_CLIENT);
-    public static final PacketDistributor<Void> ALL = new PacketDistributor<>((server, none) -> server == null ? List.of() : List.copyOf(server.m_6846_().m_11314_()), NetworkDirection.PLAY_TO_CLIENT);
     public static final PacketDistributor<Void> SERVER = new PacketDistributor<>((server, none) -> List.of(), NetworkDirection.PLAY_TO_SERVER);
 
     private final BiFunction<MinecraftServer, Supplier<T>, List<ServerPlayer>> receivers;
@@ -27,7 +26,6 @@ public class PacketDistributor<T> {
     }
 
     public PacketTarget with(Supplier<T> input) { return new PacketTarget(() -> receivers.apply(NetworkRegistry.server(), input), direction); }
-    public PacketTarget noArg() { return with(() -> null); }
 
     private static List<ServerPlayer> near(MinecraftServer server, Supplier<TargetPoint> point) {
         List<ServerPlayer> out = new ArrayList<>();

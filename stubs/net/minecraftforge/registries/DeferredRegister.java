@@ -1,11 +1,9 @@
 // Stand-in for Forge's net.minecraftforge.registries.DeferredRegister, not the real class: only what Summonity uses.
 package net.minecraftforge.registries;
 
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.function.Supplier;
 import net.minecraft.core.Registry;
@@ -68,9 +66,4 @@ public class DeferredRegister<T> {
     public Collection<RegistryObject<T>> getEntries() { return Collections.unmodifiableSet(entries.keySet()); }
     public ResourceKey<? extends Registry<T>> getRegistryKey() { return registryKey; }
     public String getNamespace() { return modid; }
-    public List<ResourceLocation> getIds() {
-        List<ResourceLocation> ids = new ArrayList<>();
-        entries.keySet().forEach(o -> ids.add(o.getId()));
-        return ids;
-    }
 }

@@ -34,13 +34,6 @@ public class MissingMappingsEvent extends Event {
         return out;
     }
 
-    @SuppressWarnings("unchecked")
-    public <T> List<Mapping<T>> getAllMappings(ResourceKey<? extends Registry<T>> registryKey) {
-        List<Mapping<T>> out = new ArrayList<>();
-        if (registryKey.equals(key)) mappings.forEach(m -> out.add((Mapping<T>) m));
-        return out;
-    }
-
     public static class Mapping<T> {
         private final IForgeRegistry<T> registry;
         private final ResourceLocation key;
@@ -54,7 +47,6 @@ public class MissingMappingsEvent extends Event {
 
         public ResourceLocation getKey() { return key; }
         public IForgeRegistry<T> getRegistry() { return registry; }
-        public Action getAction() { return action; }
         public T getTarget() { return target; }
 
         public void ignore() { action = Action.IGNORE; }

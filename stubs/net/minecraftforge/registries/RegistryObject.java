@@ -1,7 +1,6 @@
 // Stand-in for Forge's net.minecraftforge.registries.RegistryObject, not the real class: only what Summonity uses.
 package net.minecraftforge.registries;
 
-import java.util.Optional;
 import java.util.function.Supplier;
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
@@ -29,7 +28,6 @@ public final class RegistryObject<T> implements Supplier<T> {
     public boolean isPresent() { return value != null; }
     public ResourceLocation getId() { return name; }
     public ResourceKey<T> getKey() { return key; }
-    public Optional<T> asOptional() { return Optional.ofNullable(value); }
 
     @Override public String toString() { return "RegistryObject{" + name + "}"; }
 }

@@ -11,7 +11,6 @@ public class Window {
     public void resize(int width, int height, double guiScale) { this.width = width; this.height = height; this.guiScale = guiScale; }
     public int m_85441_() { return width; }
     public int m_85442_() { return height; }
-    public double m_85449_() { return guiScale; }
     public int m_85445_() { int w = (int) (width / guiScale); return width / guiScale > w ? w + 1 : w; }
     public int m_85446_() { int h = (int) (height / guiScale); return height / guiScale > h ? h + 1 : h; }
 }

@@ -10,7 +10,6 @@ public final class RenderSystem {
     public static void enableBlend() { blend = true; stateChanges++; }
     public static void disableBlend() { blend = false; stateChanges++; }
     public static void defaultBlendFunc() { blendFunc = "SRC_ALPHA, ONE_MINUS_SRC_ALPHA, ONE, ZERO"; stateChanges++; }
-    public static boolean isBlendEnabled() { return blend; }
     public static String blendFunc() { return blendFunc; }
     public static int stateChanges() { return stateChanges; }
 }

@@ -8,7 +8,5 @@ public final class DefaultVertexFormat {
     public static final VertexFormat f_85812_ = new VertexFormat("NEW_ENTITY",
             List.of("Position", "Color", "UV0", "UV1", "UV2", "Normal"));
     public static final VertexFormat f_85815_ = new VertexFormat("POSITION_COLOR", List.of("Position", "Color"));
-    public static final VertexFormat POSITION_TEX_COLOR_NORMAL = new VertexFormat("POSITION_TEX_COLOR_NORMAL",
-            List.of("Position", "UV0", "Color", "Normal"));
     public static final VertexFormat PARTICLE = new VertexFormat("PARTICLE", List.of("Position", "UV0", "Color", "UV2"));
 }

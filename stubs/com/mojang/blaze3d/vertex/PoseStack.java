@@ -18,7 +18,6 @@ public class PoseStack {
         stack.removeLast();
     }
     public Pose m_85850_() { return stack.getLast(); }
-    public boolean m_85851_() { return stack.size() == 1; }
     public int depth() { return stack.size(); }
 
     public void m_85837_(double x, double y, double z) { m_252880_((float) x, (float) y, (float) z); }
@@ -35,10 +34,6 @@ public class PoseStack {
         p.normal.scale(k * ix, k * iy, k * iz);
     }
     public void m_252781_(Quaternionf q) { Pose p = stack.getLast(); p.pose.rotate(q); p.normal.rotate(q); }
-    public void m_272245_(Quaternionf q, float x, float y, float z) {
-        Pose p = stack.getLast(); p.pose.rotateAround(q, x, y, z); p.normal.rotate(q);
-    }
-    public void m_166854_(Matrix4f m) { stack.getLast().pose.mul(m); }
 
     public static final class Pose {
         final Matrix4f pose;

@@ -22,9 +22,6 @@ public interface VertexConsumer {
     default VertexConsumer m_85950_(float r, float g, float b, float a) {
         return m_6122_((int) (r * 255.0F), (int) (g * 255.0F), (int) (b * 255.0F), (int) (a * 255.0F));
     }
-    default VertexConsumer m_193479_(int argb) {
-        return m_6122_(argb >> 16 & 255, argb >> 8 & 255, argb & 255, argb >>> 24);
-    }
     default VertexConsumer m_86008_(int packedOverlay) { return m_7122_(packedOverlay & 0xFFFF, packedOverlay >> 16 & 0xFFFF); }
     default VertexConsumer m_85969_(int packedLight) { return m_7120_(packedLight & 0xFFFF, packedLight >> 16 & 0xFFFF); }
     default VertexConsumer m_252939_(Matrix3f matrix, float x, float y, float z) {

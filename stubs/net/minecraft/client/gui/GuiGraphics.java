@@ -29,9 +29,6 @@ public class GuiGraphics {
     public GuiGraphics(Minecraft minecraft, MultiBufferSource.BufferSource buffers) { this.minecraft = minecraft; this.buffers = buffers; }
 
     public PoseStack m_280168_() { return pose; }
-    public MultiBufferSource.BufferSource m_280091_() { return buffers; }
-    public int m_280182_() { return minecraft.m_91268_().m_85445_(); }
-    public int m_280206_() { return minecraft.m_91268_().m_85446_(); }
 
     private float[] at(float x, float y) {
         Vector4f v = new Matrix4f(pose.m_85850_().m_252922_()).transform(new Vector4f(x, y, 0, 1));
@@ -55,8 +52,6 @@ public class GuiGraphics {
         return x + width + (shadow ? 1 : 0);
     }
     public int m_280614_(Font font, Component text, int x, int y, int color, boolean shadow) { return m_280056_(font, text.getString(), x, y, color, shadow); }
-    public int m_280430_(Font font, Component text, int x, int y, int color) { return m_280614_(font, text, x, y, color, true); }
-    public int m_280488_(Font font, String text, int x, int y, int color) { return m_280056_(font, text, x, y, color, true); }
 
     public void m_280218_(ResourceLocation texture, int x, int y, int u, int v, int width, int height) {
         m_280411_(texture, x, y, width, height, u, v, width, height, 256, 256);
@@ -75,8 +70,6 @@ public class GuiGraphics {
         minecraft.m_91291_().renderGuiItem(stack, pose, buffers);
         pose.m_85849_();
     }
-
-    public void m_280262_() { buffers.m_109911_(); }
 
     public List<Drawn> drawn() { return Collections.unmodifiableList(drawn); }
     public List<Drawn> drawn(Kind kind) { return drawn.stream().filter(d -> d.kind() == kind).toList(); }

@@ -54,7 +54,6 @@ public class ParticleEngine {
         providers.put(type, registration.m_107419_(set));
     }
     public boolean hasProvider(ParticleType<?> type) { return providers.containsKey(type); }
-    public SpriteSet spriteSet(ParticleType<?> type) { return spriteSets.get(type); }
 
     @SuppressWarnings("unchecked")
     public Particle m_107370_(ParticleOptions options, double x, double y, double z, double dx, double dy, double dz) {

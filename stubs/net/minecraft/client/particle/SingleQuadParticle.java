@@ -16,7 +16,6 @@ public abstract class SingleQuadParticle extends Particle {
     }
 
     public float m_5902_(float partialTick) { return f_107663_; }
-    public SingleQuadParticle scaleQuad(float scale) { f_107663_ *= scale; return this; }
 
     protected abstract float m_5970_();
     protected abstract float m_5952_();

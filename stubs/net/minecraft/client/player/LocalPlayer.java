@@ -11,5 +11,4 @@ public class LocalPlayer extends AbstractClientPlayer {
 
     // The ridden mount whose jump bar replaces the experience bar, if any.
     public Entity m_245714_() { return jumpableVehicle; }
-    public void setJumpableVehicle(Entity vehicle) { jumpableVehicle = vehicle; }
 }

@@ -34,14 +34,6 @@ public interface MultiBufferSource {
         public void m_109911_() { for (RenderType t : new ArrayList<>(open.keySet())) m_109912_(t); }
 
         public List<Batch> drawn() { return Collections.unmodifiableList(drawn); }
-        public int pendingVertices(RenderType type) { BufferBuilder b = open.get(type); return b == null ? 0 : b.vertexCount(); }
-        public List<RenderType> openTypes() { return List.copyOf(open.keySet()); }
-        // Every vertex drawn so far with the given render type (ended batches only).
-        public List<BufferBuilder.Vertex> drawnVertices(RenderType type) {
-            List<BufferBuilder.Vertex> out = new ArrayList<>();
-            for (Batch b : drawn) if (b.type() == type) out.addAll(b.vertices());
-            return out;
-        }
         public int drawnVertexCount() { return drawn.stream().mapToInt(b -> b.vertices().size()).sum(); }
         public void clear() { open.clear(); drawn.clear(); }
     }

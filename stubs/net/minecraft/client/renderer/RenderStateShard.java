@@ -27,7 +27,6 @@ public abstract class RenderStateShard {
     }
     public static class CullStateShard extends BooleanStateShard { public CullStateShard(boolean cull) { super("cull", cull); } }
     public static class OverlayStateShard extends BooleanStateShard { public OverlayStateShard(boolean overlay) { super("overlay", overlay); } }
-    public static class LightmapStateShard extends BooleanStateShard { public LightmapStateShard(boolean lightmap) { super("lightmap", lightmap); } }
     public static class WriteMaskStateShard extends RenderStateShard {
         public final boolean writeColor, writeDepth;
         public WriteMaskStateShard(boolean color, boolean depth) { super("write_mask[color=" + color + ",depth=" + depth + "]", () -> {}, () -> {}); writeColor = color; writeDepth = depth; }
@@ -61,7 +60,5 @@ public abstract class RenderStateShard {
     public static final WriteMaskStateShard f_110114_ = new WriteMaskStateShard(true, true);
     public static final WriteMaskStateShard f_110115_ = new WriteMaskStateShard(true, false);
     public static final OverlayStateShard f_110154_ = new OverlayStateShard(true);
-    public static final OverlayStateShard NO_OVERLAY = new OverlayStateShard(false);
-    public static final LightmapStateShard LIGHTMAP = new LightmapStateShard(true);
     public static final EmptyTextureStateShard NO_TEXTURE = new EmptyTextureStateShard();
 }

@@ -23,10 +23,6 @@ public abstract class RenderType extends RenderStateShard {
         this.affectsCrumbling = affectsCrumbling; this.sortOnUpload = sortOnUpload;
     }
 
-    public VertexFormat m_110508_() { return format; }
-    public VertexFormat.Mode m_173186_() { return mode; }
-    public int m_110507_() { return bufferSize; }
-    public boolean m_110405_() { return affectsCrumbling; }
     public boolean sortOnUpload() { return sortOnUpload; }
     public String name() { return f_110133_; }
     // Stand-in: the texture this type draws with, when it has one.
@@ -79,7 +75,6 @@ public abstract class RenderType extends RenderStateShard {
             public CompositeStateBuilder m_110661_(CullStateShard s) { cull = s; return this; }
             public CompositeStateBuilder m_110687_(WriteMaskStateShard s) { writeMask = s; return this; }
             public CompositeStateBuilder m_110677_(OverlayStateShard s) { overlay = s; return this; }
-            public CompositeStateBuilder m_110671_(LightmapStateShard s) { lightmap = s; return this; }
             public CompositeState m_110691_(boolean outline) {
                 List<RenderStateShard> all = new ArrayList<>();
                 for (RenderStateShard s : new RenderStateShard[]{shader, texture, transparency, cull, writeMask, overlay, lightmap}) {

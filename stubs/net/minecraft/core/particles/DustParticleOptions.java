@@ -14,7 +14,6 @@ public class DustParticleOptions implements ParticleOptions {
     }
 
     public Vector3f getColor() { return new Vector3f(color); }
-    public float getScale() { return scale; }
     public ParticleType<DustParticleOptions> getType() { return ParticleTypes.DUST; }
 
     @Override public String toString() { return "dust " + color.x + " " + color.y + " " + color.z + " " + scale; }

@@ -7,8 +7,6 @@ public class ParticleType<T extends ParticleOptions> {
 
     public ParticleType(boolean overrideLimiter) { this.overrideLimiter = overrideLimiter; }
 
-    public boolean getOverrideLimiter() { return overrideLimiter; }
-
     // Stand-in only: a readable name for logs (registry ids live in the registries).
     ParticleType<T> named(String name) { this.name = name; return this; }
 

@@ -2,7 +2,6 @@
 package net.minecraft.network.chat;
 
 import java.util.EnumSet;
-import java.util.Set;
 import net.minecraft.ChatFormatting;
 
 // Immutable: a colour plus the style codes (bold, italic...).
@@ -15,9 +14,6 @@ public final class Style {
     private Style(ChatFormatting color, EnumSet<ChatFormatting> formats) { this.color = color; this.formats = formats; }
 
     public ChatFormatting getColor() { return color; }
-    public Set<ChatFormatting> getFormats() { return Set.copyOf(formats); }
-    public boolean isBold() { return formats.contains(ChatFormatting.BOLD); }
-    public boolean isItalic() { return formats.contains(ChatFormatting.ITALIC); }
     public boolean isEmpty() { return color == null && formats.isEmpty(); }
 
     // A colour replaces the colour, a style code is added, RESET clears everything.

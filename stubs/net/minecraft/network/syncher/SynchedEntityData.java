@@ -43,7 +43,5 @@ public class SynchedEntityData {
         if (!java.util.Objects.equals(old, value)) { values.put(key.id(), key.serializer().copy(value)); dirty = true; }
     }
 
-    public boolean isDirty() { return dirty; }
-    public void clearDirty() { dirty = false; }
     public boolean has(EntityDataAccessor<?> key) { return values.containsKey(key.id()); }
 }

@@ -10,10 +10,4 @@ public final class CombatRules {
         float effective = Math.min(20.0F, Math.max(armor - damage / toughnessFactor, armor * 0.2F));
         return damage * (1.0F - effective / 25.0F);
     }
-
-    /** Enchantment protection: each point removes 4%, capped at 20 points (80%). */
-    public static float m_19269_(float damage, float protection) {
-        float clamped = Math.max(0.0F, Math.min(protection, 20.0F));
-        return damage * (1.0F - clamped / 25.0F);
-    }
 }

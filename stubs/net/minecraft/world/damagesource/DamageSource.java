@@ -7,7 +7,6 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.player.Player;
 
 public class DamageSource {
     private static final TagKey<DamageType> BYPASSES_ARMOR_TAG = TagKey.create(Registries.f_268580_, ResourceLocation.fromNamespaceAndPath("minecraft", "bypasses_armor"));
@@ -27,11 +26,6 @@ public class DamageSource {
     public Entity m_7640_() { return directEntity; }
     public Entity m_7639_() { return causingEntity; }
     public DamageType type() { return type; }
-    public Holder<DamageType> typeHolder() { return holder; }
-    public String getMsgId() { return type.msgId(); }
-    public float getFoodExhaustion() { return type.exhaustion(); }
-    public boolean isIndirect() { return causingEntity != directEntity; }
-    public boolean isCreativePlayer() { return causingEntity instanceof Player p && p.isCreative(); }
 
     /** is(ResourceKey): compares the type's key. */
     public boolean m_276093_(ResourceKey<DamageType> other) {

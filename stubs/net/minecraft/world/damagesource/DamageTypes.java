@@ -7,20 +7,13 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
 public interface DamageTypes {
-    ResourceKey<DamageType> IN_FIRE = key("in_fire");
     ResourceKey<DamageType> ON_FIRE = key("on_fire");
     ResourceKey<DamageType> FALL = key("fall");
     ResourceKey<DamageType> MAGIC = key("magic");
     ResourceKey<DamageType> WITHER = key("wither");
     ResourceKey<DamageType> OUT_OF_WORLD = key("out_of_world");
     ResourceKey<DamageType> GENERIC = key("generic");
-    ResourceKey<DamageType> MOB_ATTACK = key("mob_attack");
-    ResourceKey<DamageType> PLAYER_ATTACK = key("player_attack");
     ResourceKey<DamageType> INDIRECT_MAGIC = key("indirect_magic");
-    ResourceKey<DamageType> LIGHTNING_BOLT = key("lightning_bolt");
-    ResourceKey<DamageType> ARROW = key("arrow");
-    ResourceKey<DamageType> THORNS = key("thorns");
-    ResourceKey<DamageType> EXPLOSION = key("explosion");
 
     /** Stand-in: vanilla keys whose damage skips armor (the vanilla bypasses_armor tag, as far as these keys go). */
     Set<ResourceKey<DamageType>> BYPASSES_ARMOR = Set.of(ON_FIRE, FALL, MAGIC, WITHER, OUT_OF_WORLD, GENERIC, INDIRECT_MAGIC);

@@ -21,8 +21,6 @@ public class MobEffect {
 
     public MobEffectCategory getCategory() { return category; }
     public int getColor() { return color; }
-    public boolean isBeneficial() { return category == MobEffectCategory.BENEFICIAL; }
-    public Map<Attribute, ModifierTemplate> getModifierTemplates() { return modifiers; }
 
     /** addAttributeModifier: registers a modifier applied while the effect is active. */
     public MobEffect m_19472_(Attribute attribute, String uuid, double amount, AttributeModifier.Operation operation) {
@@ -35,8 +33,6 @@ public class MobEffect {
 
     /** isDurationEffectTick: whether m_6742_ runs with this much duration left. */
     public boolean m_6584_(int duration, int amplifier) { return false; }
-
-    public boolean isInstantenous() { return false; }
 
     /** Stand-in: applies this effect's attribute modifiers (transient) to the entity for the given amplifier. */
     public void addAttributeModifiers(LivingEntity entity, int amplifier) {

@@ -24,7 +24,6 @@ public class MobEffectInstance {
     public MobEffect getEffect() { return effect; }
     public int m_19557_() { return duration; }
     public int m_19564_() { return amplifier; }
-    public boolean isAmbient() { return ambient; }
     public boolean isVisible() { return visible; }
     public boolean showIcon() { return showIcon; }
 

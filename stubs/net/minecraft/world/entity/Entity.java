@@ -26,11 +26,9 @@ import net.minecraftforge.common.util.ITeleporter;
 
 public abstract class Entity {
     public enum RemovalReason {
-        KILLED(true, false), DISCARDED(true, false), UNLOADED_TO_CHUNK(false, true), UNLOADED_WITH_PLAYER(false, false), CHANGED_DIMENSION(false, false);
+        KILLED(true, false), DISCARDED(true, false), CHANGED_DIMENSION(false, false);
         private final boolean destroy, save;
         RemovalReason(boolean destroy, boolean save) { this.destroy = destroy; this.save = save; }
-        public boolean shouldDestroy() { return destroy; }
-        public boolean shouldSave() { return save; }
     }
 
     private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
@@ -81,7 +79,6 @@ public abstract class Entity {
     public RandomSource m_217043_() { return f_19796_; }
     public DamageSources m_269291_() { return level.m_269291_(); }
     public String m_6302_() { return uuid.toString(); }
-    public SynchedEntityData getEntityData() { return f_19804_; }
 
     protected void m_8097_() {}
     protected void m_7378_(CompoundTag tag) {}
@@ -111,8 +108,6 @@ public abstract class Entity {
     public float m_20205_() { return type.getWidth(); }
     public float m_20206_() { return type.getHeight(); }
     public AABB m_20191_() { return bb; }
-    public void setBoundingBox(AABB box) { this.bb = box; }
-    public void refreshDimensions() { this.bb = makeBoundingBox(); }
     public AABB m_6921_() { return bb; }
     protected AABB makeBoundingBox() {
         double w = m_20205_() / 2.0;
@@ -161,7 +156,6 @@ public abstract class Entity {
     public boolean m_20068_() { return noGravity; }
     public void m_20242_(boolean noGravity) { this.noGravity = noGravity; }
     public boolean m_20096_() { return onGround; }
-    public void setOnGround(boolean onGround) { this.onGround = onGround; }
     public void m_183634_() { fallDistance = 0.0F; }
     public float maxUpStep() { return maxUpStep; }
     public void m_274367_(float step) { maxUpStep = step; }
@@ -264,28 +258,21 @@ public abstract class Entity {
         return false;
     }
     public boolean isInvulnerableTo(DamageSource source) { return m_213877_() || invulnerable && !source.bypassesInvulnerability(); }
-    public boolean isInvulnerable() { return invulnerable; }
-    public void setInvulnerable(boolean invulnerable) { this.invulnerable = invulnerable; }
 
     public boolean m_6084_() { return !m_213877_(); }
     public void m_146870_() { m_142687_(RemovalReason.DISCARDED); }
     public void m_142687_(RemovalReason reason) { if (removalReason == null) removalReason = reason; }
     public boolean m_213877_() { return removalReason != null; }
-    public RemovalReason getRemovalReason() { return removalReason; }
     public void kill() { m_142687_(RemovalReason.KILLED); }
 
     // ---- fire, glowing, freezing, misc flags
     public void m_20254_(int seconds) { remainingFireTicks = Math.max(remainingFireTicks, seconds * 20); }
-    public int getRemainingFireTicks() { return remainingFireTicks; }
-    public void setRemainingFireTicks(int ticks) { remainingFireTicks = ticks; }
     public boolean fireImmune() { return false; }
     public boolean m_6060_() { return !fireImmune() && remainingFireTicks > 0; }
     public boolean m_6051_() { return m_6060_() && !m_5833_(); }
     public void m_146915_(boolean glowing) { this.glowingTag = glowing; }
-    public boolean hasGlowingTag() { return glowingTag; }
     public boolean isCurrentlyGlowing() { return glowingTag; }
     public boolean m_146890_() { return ticksFrozen >= 140; }
-    public void setTicksFrozen(int ticks) { ticksFrozen = ticks; }
     public boolean m_6144_() { return false; }
     public boolean m_6047_() { return m_6144_(); }
     public boolean m_5833_() { return false; }

@@ -28,9 +28,6 @@ public class EntityType<T extends Entity> {
     public MobCategory getCategory() { return category; }
     public float getWidth() { return width; }
     public float getHeight() { return height; }
-    public int getTrackingRange() { return trackingRange; }
-    public int getUpdateInterval() { return updateInterval; }
-    public boolean canSerialize() { return !noSave; }
     public String getName() { return name; }
     @Override public String toString() { return "EntityType[" + name + "]"; }
 

@@ -14,6 +14,5 @@ public enum EquipmentSlot {
     EquipmentSlot(Type type, int index, String name) { this.type = type; this.index = index; this.name = name; }
 
     public Type m_20743_() { return type; }
-    public int getIndex() { return index; }
     public String m_20751_() { return name; }
 }

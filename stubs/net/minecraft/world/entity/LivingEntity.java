@@ -74,7 +74,6 @@ public abstract class LivingEntity extends Entity {
     }
 
     // ---- attributes
-    public AttributeMap getAttributes() { return attributes; }
     public AttributeInstance m_21051_(Attribute attribute) { return attributes.getInstance(attribute); }
     public double m_21133_(Attribute attribute) { return attributes.getValue(attribute); }
     public int m_21230_() { return attributes.hasAttribute(Attributes.f_22284_) ? (int) Math.floor(m_21133_(Attributes.f_22284_)) : 0; }
@@ -88,7 +87,6 @@ public abstract class LivingEntity extends Entity {
     public void setAbsorptionAmount(float amount) { absorption = Math.max(0.0F, amount); }
     public boolean isDeadOrDying() { return health <= 0.0F; }
     @Override public boolean m_6084_() { return !m_213877_() && health > 0.0F; }
-    public LivingEntity getLastHurtByMob() { return lastHurtByMob; }
     public void setLastHurtByMob(LivingEntity mob) { lastHurtByMob = mob; lastHurtByMobTime = f_19797_; }
 
     // ---- hurting, in Forge's order: attack event, cooldown, hurt event, armor, absorption, damage event, health, death
@@ -198,7 +196,6 @@ public abstract class LivingEntity extends Entity {
         return removed != null;
     }
     public Collection<MobEffectInstance> getActiveEffects() { return activeEffects.values(); }
-    public Map<MobEffect, MobEffectInstance> getActiveEffectsMap() { return activeEffects; }
     @Override public boolean isCurrentlyGlowing() { return super.isCurrentlyGlowing() || m_21023_(MobEffects.f_19619_); }
 
     private void tickEffects() {
@@ -242,8 +239,6 @@ public abstract class LivingEntity extends Entity {
     public void m_21011_(InteractionHand hand, boolean updateSelf) {
         if (!swinging || swingTime >= 3 || swingTime < 0) { swingTime = -1; swinging = true; swingingArm = hand; }
     }
-    public boolean isSwinging() { return swinging; }
-    public InteractionHand getSwingingArm() { return swingingArm; }
     private void updateSwingTime() {
         if (swinging) { if (++swingTime >= 6) { swingTime = 0; swinging = false; } } else swingTime = 0;
     }
@@ -257,7 +252,6 @@ public abstract class LivingEntity extends Entity {
     public boolean m_6117_() { return !useItem.m_41619_(); }
     public ItemStack m_21211_() { return useItem; }
     public InteractionHand m_7655_() { return usedHand; }
-    public int getUseItemRemainingTicks() { return useItemRemaining; }
     public void releaseUsingItem() {
         if (m_6117_()) useItem.m_41720_().releaseUsing(useItem, m_9236_(), this, useItemRemaining);
         stopUsingItem();
@@ -324,9 +318,7 @@ public abstract class LivingEntity extends Entity {
     protected void serverAiStep() {}
 
     public void setSpeed(float speed) { this.speed = speed; }
-    public float getSpeed() { return speed; }
     public void setZza(float zza) { this.zza = zza; }
-    public void setXxa(float xxa) { this.xxa = xxa; }
 
     /** travel: input along the facing, move, then ground/air friction and gravity. */
     public void travel(Vec3 input) {

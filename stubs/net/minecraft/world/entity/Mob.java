@@ -38,8 +38,6 @@ public abstract class Mob extends LivingEntity {
 
     public PathNavigation m_21573_() { return navigation; }
     public MoveControl getMoveControl() { return moveControl; }
-    public GoalSelector getGoalSelector() { return f_21345_; }
-    public GoalSelector getTargetSelector() { return f_21346_; }
 
     public LivingEntity m_5448_() { return target; }
     /** setTarget: LivingChangeTargetEvent may replace the new target or cancel the change. */
@@ -54,8 +52,6 @@ public abstract class Mob extends LivingEntity {
     // ---- persistence
     public boolean m_21532_() { return false; }
     public boolean m_6785_(double distanceToClosestPlayer) { return true; }
-    public boolean isPersistenceRequired() { return persistenceRequired; }
-    public void setPersistenceRequired() { persistenceRequired = true; }
 
     /** Despawns (discards) a mob with no nearby player beyond 128 blocks, unless it must persist. */
     protected void checkDespawn() {

@@ -26,8 +26,6 @@ public class ArmorItem extends Item {
 
     public Type m_266204_() { return type; }                        // getType
     public EquipmentSlot m_40402_() { return type.m_266308_(); }    // getEquipmentSlot
-    public ArmorMaterial getMaterial() { return material; }
-    public int getDefense() { return defense; }
     public float getToughness() { return toughness; }
     @Override public int m_6473_() { return material.m_6646_(); }
 

@@ -26,9 +26,6 @@ public class CreativeModeTab {
 
     public static Builder builder() { return new Builder(); }
 
-    public Component getDisplayName() { return displayName; }
-    public List<ResourceKey<CreativeModeTab>> getTabsBefore() { return tabsBefore; }
-
     // The icon is made once, on first request.
     public ItemStack getIconItem() {
         if (icon == null) icon = iconGenerator.get();

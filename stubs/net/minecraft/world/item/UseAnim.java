@@ -1,4 +1,4 @@
 // Stand-in for Minecraft's net.minecraft.world.item.UseAnim, not the real class: only what Summonity uses.
 package net.minecraft.world.item;
 
-public enum UseAnim { NONE, EAT, DRINK, BLOCK, BOW, SPEAR, CROSSBOW, SPYGLASS, TOOT_HORN, BRUSH }
+public enum UseAnim { NONE, BLOCK, SPYGLASS }

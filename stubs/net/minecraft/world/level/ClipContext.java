@@ -5,8 +5,8 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
 
 public class ClipContext {
-    public enum Block { COLLIDER, OUTLINE, VISUAL, FALLDAMAGE_RESETTING }
-    public enum Fluid { NONE, SOURCE_ONLY, ANY, WATER }
+    public enum Block { COLLIDER }
+    public enum Fluid { NONE }
 
     private final Vec3 from, to;
     private final Block block;

@@ -12,14 +12,12 @@ public class GameRules {
     private static final Map<Key<?>, Type<?>> TYPES = new LinkedHashMap<>();
     private final Map<Key<?>, Value<?>> rules = new HashMap<>();
 
-    public enum Category { PLAYER, MOBS, SPAWNING, DROPS, UPDATES, CHAT, MISC }
+    public enum Category { PLAYER, MISC }
 
     public static final class Key<T extends Value<T>> {
         private final String id;
         private final Category category;
         Key(String id, Category category) { this.id = id; this.category = category; }
-        public String m_46328_() { return id; }
-        public Category m_46332_() { return category; }
         @Override public String toString() { return id; }
     }
 
@@ -42,15 +40,6 @@ public class GameRules {
         @Override public String m_5831_() { return Boolean.toString(value); }
     }
 
-    public static class IntegerValue extends Value<IntegerValue> {
-        private int value;
-        public IntegerValue(int value) { this.value = value; }
-        public static Type<IntegerValue> m_46312_(int initial) { return new Type<>(() -> new IntegerValue(initial)); }
-        public int m_46288_() { return value; }
-        public void m_151489_(int value, MinecraftServer server) { this.value = value; }
-        @Override public String m_5831_() { return Integer.toString(value); }
-    }
-
     public static <T extends Value<T>> Key<T> m_46189_(String id, Category category, Type<T> type) {
         Key<T> key = new Key<>(id, category);
         for (Key<?> k : TYPES.keySet()) if (k.id.equals(id)) throw new IllegalStateException("Duplicate game rule registration for " + id);
@@ -65,5 +54,4 @@ public class GameRules {
         return (T) rules.computeIfAbsent(key, k -> type.createRule());
     }
     public boolean m_46207_(Key<BooleanValue> key) { return m_46170_(key).m_46223_(); }
-    public int m_46215_(Key<IntegerValue> key) { return m_46170_(key).m_46288_(); }
 }

@@ -70,7 +70,6 @@ public class Level {
     public boolean m_5776_() { return f_46443_; }
     public ResourceKey<Level> m_46472_() { return dimension; }
     public MinecraftServer m_7654_() { return server; }
-    public void setServer(MinecraftServer server) { this.server = server; }
     public GameRules m_46469_() { return gameRules; }
     public Scoreboard m_6188_() { return scoreboard; }
     public RegistryAccess m_9598_() {
@@ -84,8 +83,6 @@ public class Level {
 
     // Time: game time and day time both advance one a level tick; a day is 24000 ticks.
     public long m_46467_() { return gameTime; }
-    public long m_46468_() { return dayTime; }
-    public void setGameTime(long time) { gameTime = time; }
     public void setDayTime(long time) { dayTime = time; }
     // Night: the sky darkening from the sun's angle is above 4 (clear weather); the nether and end have fixed time, never night.
     public boolean m_46462_() { return dimension == f_46428_ && skyDarken() > 4; }
@@ -140,12 +137,6 @@ public class Level {
             T t = type.cast(e);
             if (filter == null || filter.test(t)) found.add(t);
         }
-        return found;
-    }
-    public <T extends Entity> List<T> m_45976_(Class<T> type, AABB box) { return m_6443_(type, box, e -> true); }
-    public List<Entity> m_6249_(Entity except, AABB box, Predicate<? super Entity> filter) {
-        List<Entity> found = m_6443_(Entity.class, box, filter);
-        found.remove(except);
         return found;
     }
     public Entity m_6815_(int id) {

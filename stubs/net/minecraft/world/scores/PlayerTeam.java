@@ -15,7 +15,6 @@ public class PlayerTeam extends Team {
 
     public PlayerTeam(Scoreboard scoreboard, String name) { this.scoreboard = scoreboard; this.name = name; }
 
-    public Scoreboard m_83515_() { return scoreboard; }
     @Override public String m_5758_() { return name; }
     @Override public Collection<String> m_6809_() { return players; }
     @Override public ChatFormatting m_7414_() { return color; }

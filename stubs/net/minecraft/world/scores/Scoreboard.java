@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.world.scores.Scoreboard, not the real class: only what Summonity uses.
 package net.minecraft.world.scores;
 
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -11,18 +10,12 @@ public class Scoreboard {
     private final Map<String, PlayerTeam> teamOf = new HashMap<>();
 
     public PlayerTeam m_83489_(String name) { return teams.get(name); }
-    public Collection<PlayerTeam> m_83491_() { return teams.values(); }
 
     public PlayerTeam m_83492_(String name) {
         if (teams.containsKey(name)) throw new IllegalArgumentException("A team with the name '" + name + "' already exists!");
         PlayerTeam team = new PlayerTeam(this, name);
         teams.put(name, team);
         return team;
-    }
-
-    public void m_83475_(PlayerTeam team) {
-        teams.remove(team.m_5758_());
-        for (String member : team.m_6809_()) teamOf.remove(member);
     }
 
     public PlayerTeam m_83500_(String member) { return teamOf.get(member); }

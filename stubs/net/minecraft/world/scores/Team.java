@@ -5,7 +5,7 @@ import java.util.Collection;
 import net.minecraft.ChatFormatting;
 
 public abstract class Team {
-    public enum CollisionRule { ALWAYS, NEVER, PUSH_OTHER_TEAMS, PUSH_OWN_TEAM }
+    public enum CollisionRule { ALWAYS, NEVER }
 
     public boolean m_83536_(Team other) { return other == this; }
     public abstract String m_5758_();

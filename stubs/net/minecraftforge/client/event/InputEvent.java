@@ -22,12 +22,8 @@ public abstract class InputEvent extends Event {
             this.button = button; this.keyMapping = keyMapping; this.hand = hand;
         }
         @Override public boolean isCancelable() { return true; }
-        public int getButton() { return button; }
-        public KeyMapping getKeyMapping() { return keyMapping; }
         public InteractionHand getHand() { return hand; }
         public boolean isAttack() { return keyMapping == Minecraft.m_91087_().f_91066_.f_92096_; }
-        public boolean isUseItem() { return keyMapping == Minecraft.m_91087_().f_91066_.f_92095_; }
-        public boolean isPickBlock() { return !isAttack() && !isUseItem(); }
         public void setSwingHand(boolean value) { handSwing = value; }
         public boolean shouldSwingHand() { return handSwing; }
     }

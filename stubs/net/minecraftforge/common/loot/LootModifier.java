@@ -48,8 +48,6 @@ public abstract class LootModifier implements IGlobalLootModifier {
         return instance.group(LOOT_CONDITIONS_CODEC.fieldOf("conditions").forGetter(lm -> lm.conditions));
     }
 
-    public LootItemCondition[] getConditions() { return conditions; }
-
     /** Every condition must pass before doApply runs; otherwise the loot is returned unchanged. */
     @Override public final ObjectArrayList<ItemStack> apply(ObjectArrayList<ItemStack> generatedLoot, LootContext context) {
         for (LootItemCondition condition : conditions) if (!condition.test(context)) return generatedLoot;

@@ -28,10 +28,8 @@ public final class LazyOptional<T> {
     public boolean isPresent() { return supplier != null && getValue() != null; }
     public void ifPresent(Consumer<? super T> consumer) { T v = getValue(); if (supplier != null && v != null) consumer.accept(v); }
     public <U> Optional<U> map(Function<? super T, ? extends U> mapper) { return isPresent() ? Optional.ofNullable(mapper.apply(getValue())) : Optional.empty(); }
-    public <U> LazyOptional<U> lazyMap(Function<? super T, ? extends U> mapper) { return isPresent() ? LazyOptional.of(() -> mapper.apply(getValue())) : empty(); }
     public Optional<T> resolve() { return isPresent() ? Optional.of(getValue()) : Optional.empty(); }
     public T orElse(T other) { return isPresent() ? getValue() : other; }
-    public T orElseGet(Supplier<? extends T> other) { return isPresent() ? getValue() : other.get(); }
     public T orElseThrow() { if (!isPresent()) throw new IllegalStateException("LazyOptional is empty"); return getValue(); }
     @SuppressWarnings("unchecked") public <X> LazyOptional<X> cast() { return (LazyOptional<X>) this; }
 

@@ -7,5 +7,4 @@ import net.minecraftforge.eventbus.api.Event;
 public class ServerStoppedEvent extends Event {
     private final MinecraftServer server;
     public ServerStoppedEvent(MinecraftServer server) { this.server = server; }
-    public MinecraftServer getServer() { return server; }
 }

@@ -7,14 +7,13 @@ import net.neoforged.bus.api.ICancellableEvent;
 // Every event implements the served bus's ICancellableEvent, whose flag the bus reads to skip listeners;
 // only classes that override isCancelable() (or carry @Cancelable) may set it.
 public abstract class Event extends net.neoforged.bus.api.Event implements ICancellableEvent {
-    public enum Result { DENY, DEFAULT, ALLOW }
+    public enum Result { DEFAULT }
 
     private Result result = Result.DEFAULT;
 
     public Event() {}
 
     public boolean isCancelable() { return getClass().isAnnotationPresent(Cancelable.class); }
-    public boolean hasResult() { return getClass().isAnnotationPresent(HasResult.class); }
 
     @Override public boolean isCanceled() { return ICancellableEvent.super.isCanceled(); }
     @Override public void setCanceled(boolean cancel) {
@@ -23,5 +22,4 @@ public abstract class Event extends net.neoforged.bus.api.Event implements ICanc
     }
 
     public Result getResult() { return result; }
-    public void setResult(Result value) { result = value; }
 }

@@ -2,7 +2,7 @@
 package net.minecraftforge.eventbus.api;
 
 public enum EventPriority {
-    HIGHEST, HIGH, NORMAL, LOW, LOWEST;
+    HIGHEST, NORMAL, LOWEST;
 
     public net.neoforged.bus.api.EventPriority served() { return net.neoforged.bus.api.EventPriority.valueOf(name()); }
 }

@@ -27,10 +27,7 @@ public class ModConfig {
     }
 
     public Type getType() { return type; }
-    public ForgeConfigSpec getSpec() { return spec; }
     public String getModId() { return modId; }
-    public String getFileName() { return fileName; }
-    public CommentedFileConfig getConfigData() { return configData; }
     public Path getFullPath() { return fullPath; }
 
     /** Stand-in-only: reads configDir/fileName (written with defaults when absent), corrects it against the spec and binds it. */

@@ -80,7 +80,6 @@ public class SimpleChannel {
     }
 
     public ResourceLocation getName() { return name; }
-    public String getProtocolVersion() { return protocolVersion; }
     /** Stand-in-only: how many message types are registered. */
     public int messageCount() { return byId.size(); }
     /** Stand-in-only: the latest deliveries (at most 256), oldest first. */

@@ -9,9 +9,8 @@ import software.bernie.geckolib.core.animatable.GeoAnimatable;
 public interface GeoItem extends GeoAnimatable {
     Set<GeoAnimatable> SYNCED = Collections.synchronizedSet(new LinkedHashSet<>());
 
-    // Marks the item as one whose animations the server may trigger; kept in a set so it can be read back.
+    // Marks the item as one whose animations the server may trigger.
     static void registerSyncedAnimatable(GeoAnimatable animatable) { SYNCED.add(animatable); }
-    static boolean isSyncedAnimatable(GeoAnimatable animatable) { return SYNCED.contains(animatable); }
 
     // Items have no tick count of their own: the client level's game time is their clock.
     @Override default double getTick(Object itemStack) {

@@ -29,12 +29,9 @@ public abstract class GeoModel<T extends GeoAnimatable> {
         processor.setActiveModel(model);
         return model;
     }
-    // Stand-in-only: puts a geometry in the cache under a location, as if read from a file.
-    public static void putBakedModel(ResourceLocation location, BakedGeoModel model) { BAKED.put(location, model); }
 
     public Optional<GeoBone> getBone(String name) { return Optional.ofNullable((GeoBone) processor.getBone(name)); }
     public AnimationProcessor<T> getAnimationProcessor() { return processor; }
-    public Animation getAnimation(T animatable, String name) { return Animation.library(getAnimationResource(animatable)).get(name); }
     public RenderType getRenderType(T animatable, ResourceLocation texture) { return RenderType.m_110458_(texture); }
 
     // One frame: bones back to rest, the controllers run on the animatable's clock, then the model's own hook.

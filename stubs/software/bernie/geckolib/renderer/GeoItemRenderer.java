@@ -35,8 +35,6 @@ public class GeoItemRenderer<T extends Item & GeoAnimatable> extends BlockEntity
     @Override public List<GeoRenderLayer<T>> getRenderLayers() { return renderLayers; }
     // One animation instance per stack, as stacks carry no id here.
     @Override public long getInstanceId(T animatable) { return currentItemStack == null ? 0 : System.identityHashCode(currentItemStack); }
-    public ItemStack getCurrentItemStack() { return currentItemStack; }
-    public ItemDisplayContext getRenderPerspective() { return renderPerspective; }
     public float getScaleWidth() { return scaleWidth; }
     public float getScaleHeight() { return scaleHeight; }
 

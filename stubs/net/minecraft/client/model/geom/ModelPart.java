@@ -3,7 +3,6 @@ package net.minecraft.client.model.geom;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -33,20 +32,15 @@ public final class ModelPart {
         if (child == null) throw new NoSuchElementException("Can't find part " + name);
         return child;
     }
-    public boolean m_233562_(String name) { return children.containsKey(name); }
     public Map<String, ModelPart> children() { return children; }
     public List<Cube> cubes() { return cubes; }
 
-    public PartPose m_171308_() { return PartPose.m_171423_(f_104200_, f_104201_, f_104202_, f_104203_, f_104204_, f_104205_); }
     public void m_171322_(PartPose pose) {
         f_104200_ = pose.f_171405_; f_104201_ = pose.f_171406_; f_104202_ = pose.f_171407_;
         f_104203_ = pose.f_171408_; f_104204_ = pose.f_171409_; f_104205_ = pose.f_171410_;
         f_233553_ = f_233554_ = f_233555_ = 1.0F;
     }
     public void m_233560_(PartPose pose) { initialPose = pose; }
-    public PartPose m_233566_() { return initialPose; }
-    public void m_233569_() { m_171322_(initialPose); }
-    public void m_104227_(float x, float y, float z) { f_104200_ = x; f_104201_ = y; f_104202_ = z; }
     public void m_104315_(ModelPart other) {
         f_233553_ = other.f_233553_; f_233554_ = other.f_233554_; f_233555_ = other.f_233555_;
         f_104203_ = other.f_104203_; f_104204_ = other.f_104204_; f_104205_ = other.f_104205_;
@@ -61,9 +55,6 @@ public final class ModelPart {
         if (f_233553_ != 1.0F || f_233554_ != 1.0F || f_233555_ != 1.0F) pose.m_85841_(f_233553_, f_233554_, f_233555_);
     }
 
-    public void m_104301_(PoseStack pose, VertexConsumer out, int light, int overlay) {
-        m_104306_(pose, out, light, overlay, 1.0F, 1.0F, 1.0F, 1.0F);
-    }
     // Writes every cube face of this part and its visible children, in model space (1/16 block per unit).
     public void m_104306_(PoseStack pose, VertexConsumer out, int light, int overlay, float r, float g, float b, float a) {
         if (!f_104207_ || (cubes.isEmpty() && children.isEmpty())) return;
@@ -74,13 +65,6 @@ public final class ModelPart {
         }
         for (ModelPart child : children.values()) child.m_104306_(pose, out, light, overlay, r, g, b, a);
         pose.m_85849_();
-    }
-
-    public List<ModelPart> m_171331_() {
-        List<ModelPart> all = new ArrayList<>();
-        all.add(this);
-        for (ModelPart c : children.values()) all.addAll(c.m_171331_());
-        return all;
     }
 
     public static final class Cube {

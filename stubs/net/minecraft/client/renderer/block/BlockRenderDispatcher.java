@@ -26,9 +26,6 @@ public class BlockRenderDispatcher {
         VertexConsumer out = buffers.m_6299_(renderType != null ? renderType : RenderType.m_110463_());
         UNIT_CUBE.m_171332_(pose.m_85850_(), out, light, overlay, 1.0F, 1.0F, 1.0F, 1.0F);
     }
-    public void m_110912_(BlockState state, PoseStack pose, MultiBufferSource buffers, int light, int overlay) {
-        renderSingleBlock(state, pose, buffers, light, overlay, ModelData.EMPTY, null);
-    }
 
     public List<RenderedBlock> rendered() { return Collections.unmodifiableList(rendered); }
     public void clearRecorded() { rendered.clear(); }

@@ -13,7 +13,6 @@ public abstract class EntityRenderer<T extends Entity> {
     protected final EntityRenderDispatcher f_114476_;
     private final Font font;
     protected float f_114477_;
-    protected float f_114478_ = 1.0F;
 
     protected EntityRenderer(EntityRendererProvider.Context context) {
         f_114476_ = context.m_174022_();
@@ -38,5 +37,4 @@ public abstract class EntityRenderer<T extends Entity> {
     }
 
     public float shadowRadius() { return f_114477_; }
-    public Font m_114481_() { return font; }
 }

@@ -26,8 +26,6 @@ public interface EntityRendererProvider<T extends Entity> {
         }
         public EntityRenderDispatcher m_174022_() { return dispatcher; }
         public ItemRenderer m_174025_() { return itemRenderer; }
-        public BlockRenderDispatcher m_234597_() { return blockRenderer; }
-        public EntityModelSet m_174027_() { return modelSet; }
         public ModelPart m_174023_(ModelLayerLocation layer) { return modelSet.m_171103_(layer); }
         public Font m_174028_() { return font; }
     }

@@ -17,8 +17,6 @@ public class TranslatableContents implements ComponentContents {
     }
 
     public String m_237508_() { return key; }          // getKey
-    public String getFallback() { return fallback; }
-    public Object[] getArgs() { return args; }
 
     // No language files here: the text is the key, followed by the arguments in brackets when there are any,
     // e.g. "tooltip.summonity.attack_speed[1.50]".

@@ -52,9 +52,6 @@ public class Parrot extends PathfinderMob implements OwnableEntity {
     /** isFlying: off the ground. */
     public boolean m_29443_() { return !this.m_20096_(); }
 
-    public void tame(UUID owner) { this.tameOwner = owner; }
-    public UUID getOwnerUUID() { return tameOwner; }
-
     /** getOwner: the taming player, looked up in the level. */
     @Override
     public LivingEntity m_269323_() {

@@ -42,5 +42,4 @@ public class Inventory {
 
     /** setChanged: counts changes. */
     public void m_6596_() { timesChanged++; }
-    public int getTimesChanged() { return timesChanged; }
 }

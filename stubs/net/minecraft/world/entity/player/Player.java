@@ -57,7 +57,6 @@ public class Player extends LivingEntity {
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, this));
     }
 
-    public String getPlayerName() { return name; }
     public String m_6302_() { return name; }
 
     public Inventory m_150109_() { return inventory; }
@@ -65,15 +64,12 @@ public class Player extends LivingEntity {
 
     /** displayClientMessage: recorded, in the action-bar list when actionBar is true. */
     public void m_5661_(Component message, boolean actionBar) { (actionBar ? actionBarMessages : systemMessages).add(message); }
-    public void sendSystemMessage(Component message) { systemMessages.add(message); }
-    public List<Component> getSystemMessages() { return systemMessages; }
     public List<Component> getActionBarMessages() { return actionBarMessages; }
 
     /** canHarmPlayer: players not allied (same team) may hurt each other. */
     public boolean m_7099_(Player other) { return !m_7307_(other); }
 
     public HumanoidArm m_5737_() { return mainArm; }
-    public void setMainArm(HumanoidArm arm) { this.mainArm = arm; }
 
     public boolean m_6144_() { return shiftKeyDown; }
     public void m_20260_(boolean down) { this.shiftKeyDown = down; }
@@ -81,7 +77,6 @@ public class Player extends LivingEntity {
     public boolean isCreative() { return creative; }
     public void setCreative(boolean creative) { this.creative = creative; }
     public boolean m_5833_() { return spectator; }
-    public void setSpectator(boolean spectator) { this.spectator = spectator; }
 
     /** getItemBySlot: hands and armor live in the inventory. */
     public ItemStack m_6844_(EquipmentSlot slot) {

@@ -16,9 +16,7 @@ public abstract class AbstractArrow extends Projectile {
 
     protected AbstractArrow(EntityType<? extends AbstractArrow> type, Level level) { super(type, level); }
 
-    public boolean isInGround() { return inGround; }
     public void setBaseDamage(double damage) { this.baseDamage = damage; }
-    public double getBaseDamage() { return baseDamage; }
 
     @Override
     public void m_8119_() {

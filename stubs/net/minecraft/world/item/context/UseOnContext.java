@@ -2,13 +2,11 @@
 package net.minecraft.world.item.context;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 
 // A click with an item on a block: who, with which hand and stack, where.
 public class UseOnContext {
@@ -27,11 +25,8 @@ public class UseOnContext {
     }
 
     public BlockPos m_8083_() { return hitResult.m_82425_(); }          // getClickedPos
-    public Direction getClickedFace() { return hitResult.m_82434_(); }
-    public Vec3 getClickLocation() { return hitResult.m_82450_(); }
     public ItemStack m_43722_() { return itemStack; }                    // getItemInHand
     public Player m_43723_() { return player; }                          // getPlayer
     public InteractionHand getHand() { return hand; }
     public Level m_43725_() { return level; }                            // getLevel
-    public BlockHitResult getHitResult() { return hitResult; }
 }

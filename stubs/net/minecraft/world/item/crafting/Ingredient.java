@@ -20,7 +20,6 @@ public class Ingredient implements Predicate<ItemStack> {
         return new Ingredient(Stream.of(items).map(ItemLike::asItem).toList());
     }
 
-    public List<Item> getItems() { return items; }
     public boolean isEmpty() { return items.isEmpty(); }
     public boolean test(ItemStack stack) { return stack != null && !stack.m_41619_() && items.contains(stack.m_41720_()); }
 }

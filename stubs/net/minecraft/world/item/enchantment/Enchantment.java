@@ -14,11 +14,9 @@ public abstract class Enchantment {
         this.rarity = rarity; this.category = category; this.slots = List.of(slots);
     }
 
-    public Rarity getRarity() { return rarity; }
     public EnchantmentCategory getCategory() { return category; }
     public List<EquipmentSlot> getSlots() { return slots; }
 
-    public int getMinLevel() { return 1; }
     public int m_6586_() { return 1; }                            // getMaxLevel
     public int m_6183_(int level) { return 1 + level * 10; }      // getMinCost
     public int m_6175_(int level) { return m_6183_(level) + 5; }  // getMaxCost
@@ -26,12 +24,10 @@ public abstract class Enchantment {
     public boolean canEnchant(ItemStack stack) { return category.canEnchant(stack.m_41720_()); }
 
     public enum Rarity {
-        COMMON(10), UNCOMMON(5), RARE(2), VERY_RARE(1);
+        COMMON(10), UNCOMMON(5), RARE(2);
 
         private final int weight;
 
         Rarity(int weight) { this.weight = weight; }
-
-        public int getWeight() { return weight; }
     }
 }

@@ -8,7 +8,6 @@ import net.minecraft.world.item.Item;
 // Which items an enchantment may go on. A class rather than an enum, so Forge-style create() can add categories.
 public final class EnchantmentCategory {
     public static final EnchantmentCategory ARMOR = new EnchantmentCategory("ARMOR", item -> item instanceof ArmorItem);
-    public static final EnchantmentCategory BREAKABLE = new EnchantmentCategory("BREAKABLE", Item::canBeDepleted);
 
     private final String name;
     private final Predicate<Item> predicate;

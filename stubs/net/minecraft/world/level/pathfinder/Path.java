@@ -15,7 +15,4 @@ public class Path {
     public boolean m_77392_() { return nextNodeIndex >= nodes.size(); }
     public Vec3 m_77380_(Entity entity) { return nodes.get(Math.min(nextNodeIndex, nodes.size() - 1)); }
     public void advance() { nextNodeIndex++; }
-    public int getNextNodeIndex() { return nextNodeIndex; }
-    public int getNodeCount() { return nodes.size(); }
-    public Vec3 getEndNode() { return nodes.isEmpty() ? null : nodes.get(nodes.size() - 1); }
 }

@@ -32,5 +32,4 @@ public class DimensionDataStorage {
     }
     // Forgets the live objects so the next look-up loads from the saved tags (like a server restart).
     public void dropLoaded() { cache.clear(); }
-    public CompoundTag savedTag(String name) { return saved.get(name); }
 }

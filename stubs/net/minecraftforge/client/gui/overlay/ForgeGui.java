@@ -12,7 +12,6 @@ public class ForgeGui extends Gui {
     public ForgeGui(Minecraft minecraft) { super(minecraft); }
 
     public void resetHeights() { leftHeight = 39; rightHeight = 39; }
-    public Minecraft getMinecraft() { return f_92986_; }
 
     public boolean shouldDrawSurvivalElements() {
         return f_92986_.f_91072_ != null && f_92986_.f_91072_.m_105205_() && f_92986_.f_91074_ != null;

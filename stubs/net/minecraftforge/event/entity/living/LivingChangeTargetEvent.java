@@ -4,7 +4,7 @@ package net.minecraftforge.event.entity.living;
 import net.minecraft.world.entity.LivingEntity;
 
 public class LivingChangeTargetEvent extends LivingEvent {
-    public enum LivingTargetType { MOB_TARGET, BEHAVIOR_TARGET }
+    public enum LivingTargetType { MOB_TARGET }
 
     private final LivingTargetType targetType;
     private final LivingEntity originalTarget;
@@ -15,8 +15,5 @@ public class LivingChangeTargetEvent extends LivingEvent {
         super(entity); this.originalTarget = originalTarget; this.newTarget = originalTarget; this.targetType = targetType;
     }
     public LivingEntity getNewTarget() { return newTarget; }
-    public void setNewTarget(LivingEntity newTarget) { this.newTarget = newTarget; }
-    public LivingEntity getOriginalTarget() { return originalTarget; }
-    public LivingTargetType getTargetType() { return targetType; }
     @Override public boolean isCancelable() { return true; }
 }

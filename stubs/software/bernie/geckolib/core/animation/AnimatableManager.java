@@ -21,7 +21,6 @@ public class AnimatableManager<T extends GeoAnimatable> {
 
     public Map<String, AnimationController<T>> getAnimationControllers() { return Collections.unmodifiableMap(controllers); }
     public AnimationController<T> getController(String name) { return controllers.get(name); }
-    public double getLastUpdateTime() { return lastUpdateTime; }
     public void updatedAt(double time) { lastUpdateTime = time; }
 
     // True when the controller exists and knows the triggerable animation.

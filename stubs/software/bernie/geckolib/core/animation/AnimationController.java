@@ -1,7 +1,6 @@
 // Stand-in for GeckoLib's software.bernie.geckolib.core.animation.AnimationController, not the real class: only what Summonity uses.
 package software.bernie.geckolib.core.animation;
 
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -38,17 +37,7 @@ public class AnimationController<T extends GeoAnimatable> {
     public AnimationController(T animatable, AnimationStateHandler<T> animationHandler) { this(animatable, "base_controller", 0, animationHandler); }
 
     public String getName() { return name; }
-    public int getTransitionLength() { return transitionLength; }
-    public State getAnimationState() { return animationState; }
     public RawAnimation getCurrentRawAnimation() { return triggeredAnimation != null ? triggeredAnimation : currentRawAnimation; }
-    public RawAnimation getTriggeredAnimation() { return triggeredAnimation; }
-    public Map<String, RawAnimation> getTriggerableAnimations() { return Collections.unmodifiableMap(triggerableAnimations); }
-    public int getSoundsFired() { return soundsFired; }
-    // The stage now playing (null when stopped or finished).
-    public RawAnimation.Stage getCurrentStage() {
-        RawAnimation raw = getCurrentRawAnimation();
-        return raw == null || animationState == State.STOPPED || stageIndex >= raw.getAnimationStages().size() ? null : raw.getAnimationStages().get(stageIndex);
-    }
 
     public AnimationController<T> triggerableAnim(String name, RawAnimation animation) { triggerableAnimations.put(name, animation); return this; }
     public AnimationController<T> setSoundKeyframeHandler(SoundKeyframeHandler<T> handler) { soundKeyframeHandler = handler; return this; }
@@ -70,7 +59,6 @@ public class AnimationController<T extends GeoAnimatable> {
     }
 
     public void stop() { animationState = State.STOPPED; stageIndex = 0; stageStartTick = Double.NaN; lastStageTime = -1; }
-    public void forceAnimationReset() { restart(); }
 
     private void restart() { animationState = State.TRANSITIONING; stageIndex = 0; stageStartTick = Double.NaN; lastStageTime = -1; }
 

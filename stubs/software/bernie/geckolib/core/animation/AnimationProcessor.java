@@ -1,8 +1,6 @@
 // Stand-in for GeckoLib's software.bernie.geckolib.core.animation.AnimationProcessor, not the real class: only what Summonity uses.
 package software.bernie.geckolib.core.animation;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import software.bernie.geckolib.cache.object.BakedGeoModel;
@@ -24,7 +22,6 @@ public class AnimationProcessor<T extends GeoAnimatable> {
     public BakedGeoModel getActiveModel() { return activeModel; }
 
     public CoreGeoBone getBone(String name) { return bones.get(name); }
-    public Collection<GeoBone> getRegisteredBones() { return Collections.unmodifiableCollection(bones.values()); }
 
     public void preAnimationSetup() { for (GeoBone b : bones.values()) b.resetToRest(); }
 

@@ -31,9 +31,7 @@ public class AnimationState<T extends GeoAnimatable> {
     @SuppressWarnings("unchecked")
     public <D> D getData(DataTicket<D> ticket) { return (D) data.get(ticket); }
     public <D> void setData(DataTicket<D> ticket, D value) { data.put(ticket, value); }
-    public Map<DataTicket<?>, Object> getExtraData() { return data; }
 
     public void setAnimation(RawAnimation animation) { controller.setAnimation(animation); }
     public PlayState setAndContinue(RawAnimation animation) { setAnimation(animation); return PlayState.CONTINUE; }
-    public boolean isCurrentAnimation(RawAnimation animation) { return controller.getCurrentRawAnimation() == animation; }
 }

@@ -18,8 +18,6 @@ public class CubeListBuilder {
 
     public static CubeListBuilder m_171558_() { return new CubeListBuilder(); }
     public CubeListBuilder m_171514_(int u, int v) { this.u = u; this.v = v; return this; }
-    public CubeListBuilder m_171480_() { mirror = true; return this; }
-    public CubeListBuilder m_171555_(boolean mirror) { this.mirror = mirror; return this; }
     public CubeListBuilder m_171481_(float x, float y, float z, float w, float h, float d) {
         return m_171488_(x, y, z, w, h, d, CubeDeformation.f_171458_);
     }
@@ -27,5 +25,4 @@ public class CubeListBuilder {
         cubes.add(new CubeDefinition(u, v, x, y, z, w, h, d, grow, mirror));
         return this;
     }
-    public int cubeCount() { return cubes.size(); }
 }

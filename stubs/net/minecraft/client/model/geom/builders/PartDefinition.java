@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.NoSuchElementException;
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.model.geom.PartPose;
 
@@ -20,11 +19,6 @@ public class PartDefinition {
         PartDefinition child = new PartDefinition(cubes, pose);
         PartDefinition old = children.put(name, child);
         if (old != null) child.children.putAll(old.children);
-        return child;
-    }
-    public PartDefinition m_171597_(String name) {
-        PartDefinition child = children.get(name);
-        if (child == null) throw new NoSuchElementException("Can't find part " + name);
         return child;
     }
     public Map<String, PartDefinition> children() { return java.util.Collections.unmodifiableMap(children); }

@@ -11,7 +11,6 @@ public abstract class RenderLayer<T extends Entity, M extends EntityModel<T>> {
     private final RenderLayerParent<T, M> renderer;
 
     public RenderLayer(RenderLayerParent<T, M> renderer) { this.renderer = renderer; }
-    public M m_117386_() { return renderer.m_7200_(); }
     protected net.minecraft.resources.ResourceLocation m_117347_(T entity) { return renderer.m_5478_(entity); }
 
     public abstract void m_6494_(PoseStack pose, MultiBufferSource buffers, int light, T entity, float limbSwing,

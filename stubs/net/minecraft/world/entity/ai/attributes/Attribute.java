@@ -11,7 +11,6 @@ public class Attribute {
     public double m_22082_() { return defaultValue; }
     public String getDescriptionId() { return descriptionId; }
     public Attribute m_22084_(boolean syncable) { this.syncable = syncable; return this; }
-    public boolean isClientSyncable() { return syncable; }
     public double sanitizeValue(double value) { return value; }
     @Override public String toString() { return descriptionId; }
 }

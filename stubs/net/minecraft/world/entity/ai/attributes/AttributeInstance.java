@@ -14,22 +14,18 @@ public class AttributeInstance {
 
     public AttributeInstance(Attribute attribute) { this.attribute = attribute; this.baseValue = attribute.m_22082_(); }
 
-    public Attribute getAttribute() { return attribute; }
     public double m_22115_() { return baseValue; }
     public void m_22100_(double base) { if (base != baseValue) { baseValue = base; dirty = true; } }
 
     public AttributeModifier m_22111_(UUID id) { return modifiers.get(id); }
-    public boolean hasModifier(AttributeModifier modifier) { return modifiers.containsKey(modifier.m_22209_()); }
     public Set<AttributeModifier> getModifiers() { return Set.copyOf(modifiers.values()); }
 
     public void m_22118_(AttributeModifier modifier) {
         if (modifiers.putIfAbsent(modifier.m_22209_(), modifier) != null) throw new IllegalArgumentException("Modifier is already applied on this attribute!");
         dirty = true;
     }
-    public void addPermanentModifier(AttributeModifier modifier) { m_22118_(modifier); permanent.add(modifier.m_22209_()); }
     public void m_22120_(UUID id) { if (modifiers.remove(id) != null) { permanent.remove(id); dirty = true; } }
     public void removeModifier(AttributeModifier modifier) { m_22120_(modifier.m_22209_()); }
-    public void removeModifiers() { modifiers.clear(); permanent.clear(); dirty = true; }
 
     public double getValue() {
         if (dirty) { cachedValue = calculate(); dirty = false; }
@@ -43,12 +39,5 @@ public class AttributeInstance {
         for (AttributeModifier m : modifiers.values()) if (m.m_22217_() == AttributeModifier.Operation.MULTIPLY_BASE) value += base * m.m_22218_();
         for (AttributeModifier m : modifiers.values()) if (m.m_22217_() == AttributeModifier.Operation.MULTIPLY_TOTAL) value *= 1.0 + m.m_22218_();
         return attribute.sanitizeValue(value);
-    }
-
-    /** Copies base value and permanent modifiers (what vanilla saves). */
-    public Collection<AttributeModifier> permanentModifiers() {
-        List<AttributeModifier> out = new ArrayList<>();
-        for (UUID id : permanent) out.add(modifiers.get(id));
-        return out;
     }
 }

@@ -20,10 +20,5 @@ public class AttributeMap {
         if (i == null) throw new IllegalArgumentException("Can't find attribute " + attribute);
         return i.getValue();
     }
-    public double getBaseValue(Attribute attribute) {
-        AttributeInstance i = instances.get(attribute);
-        if (i == null) throw new IllegalArgumentException("Can't find attribute " + attribute);
-        return i.m_22115_();
-    }
     public Collection<AttributeInstance> instances() { return instances.values(); }
 }

@@ -22,7 +22,6 @@ public class AttributeSupplier {
     public AttributeSupplier with(Attribute attribute, double base) {
         Map<Attribute, Double> copy = new LinkedHashMap<>(bases); copy.put(attribute, base); return new AttributeSupplier(copy);
     }
-    public Builder toBuilder() { Builder b = new Builder(); b.bases.putAll(bases); return b; }
 
     public static Builder m_22244_() { return new Builder(); }
 

@@ -11,7 +11,5 @@ public class RangedAttribute extends Attribute {
         this.minValue = minValue; this.maxValue = maxValue;
     }
 
-    public double getMinValue() { return minValue; }
-    public double getMaxValue() { return maxValue; }
     @Override public double sanitizeValue(double value) { return Double.isNaN(value) ? minValue : Math.max(minValue, Math.min(maxValue, value)); }
 }

@@ -16,7 +16,6 @@ public class MoveControl {
         wantedX = x; wantedY = y; wantedZ = z; speedModifier = speed; hasWanted = true;
     }
     public boolean hasWanted() { return hasWanted; }
-    public double getSpeedModifier() { return speedModifier; }
 
     public void tick() {
         if (!hasWanted) { mob.setZza(0.0F); return; }

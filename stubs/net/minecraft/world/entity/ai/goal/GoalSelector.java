@@ -13,25 +13,12 @@ public class GoalSelector {
         final Goal goal;
         boolean running;
         WrappedGoal(int priority, Goal goal) { this.priority = priority; this.goal = goal; }
-        public int getPriority() { return priority; }
-        public Goal getGoal() { return goal; }
-        public boolean isRunning() { return running; }
     }
 
     private final List<WrappedGoal> goals = new ArrayList<>();
     private final Map<Goal.Flag, WrappedGoal> lockedFlags = new EnumMap<>(Goal.Flag.class);
 
     public void m_25352_(int priority, Goal goal) { goals.add(new WrappedGoal(priority, goal)); goals.sort((a, b) -> Integer.compare(a.priority, b.priority)); }
-
-    public void removeGoal(Goal goal) {
-        goals.removeIf(w -> {
-            if (w.goal != goal) return false;
-            if (w.running) stop(w);
-            return true;
-        });
-    }
-
-    public List<WrappedGoal> getAvailableGoals() { return goals; }
 
     public void tick() {
         for (WrappedGoal w : new ArrayList<>(goals)) if (w.running && !w.goal.canContinueToUse()) stop(w);

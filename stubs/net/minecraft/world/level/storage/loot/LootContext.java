@@ -24,6 +24,5 @@ public class LootContext {
 
     public ServerLevel getLevel() { return level; }
     public RandomGenerator getRandom() { return random; }
-    public Entity getThisEntity() { return thisEntity; }
     public Player getLastDamagePlayer() { return lastDamagePlayer; }
 }

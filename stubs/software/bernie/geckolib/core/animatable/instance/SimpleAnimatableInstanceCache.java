@@ -16,5 +16,4 @@ public class SimpleAnimatableInstanceCache extends AnimatableInstanceCache {
     @Override public synchronized <T extends GeoAnimatable> AnimatableManager<T> getManagerForId(long uniqueId) {
         return (AnimatableManager<T>) managers.computeIfAbsent(uniqueId, id -> new AnimatableManager<>(animatable));
     }
-    public synchronized int managerCount() { return managers.size(); }
 }

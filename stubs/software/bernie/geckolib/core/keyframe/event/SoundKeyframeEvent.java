@@ -8,7 +8,6 @@ public class SoundKeyframeEvent<T extends GeoAnimatable> {
     // One "sound_effects" keyframe of an animation: its time in ticks and the sound id it names.
     public record SoundKeyframeData(double startTick, String sound) {
         public String getSound() { return sound; }
-        public double getStartTick() { return startTick; }
     }
 
     private final T animatable;
@@ -20,7 +19,6 @@ public class SoundKeyframeEvent<T extends GeoAnimatable> {
         this.animatable = animatable; this.animationTick = animationTick; this.controller = controller; this.keyframeData = keyframeData;
     }
     public T getAnimatable() { return animatable; }
-    public double getAnimationTick() { return animationTick; }
     public AnimationController<T> getController() { return controller; }
     public SoundKeyframeData getKeyframeData() { return keyframeData; }
 }
