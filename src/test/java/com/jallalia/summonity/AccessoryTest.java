@@ -210,6 +210,14 @@ class AccessoryTest {
         assertEquals(cold * (1 + cfg.emberLocketBurningDamageBonus.get()), hit(minion, e, 1), 1e-3);
         clearCurios();
 
+        // Combustion chamber: each hit on a burning mob adds heat, and each heat adds to the burning bonus.
+        assertTrue(wear("charm", ModItems.COMBUSTION_CHAMBER));
+        Zombie c = zombie(-6, -4, 5000);
+        c.m_20254_(100);
+        assertEquals(cold * (1 + cfg.emberLocketBurningDamageBonus.get()), hit(minion, c, 1), 1e-3);
+        assertEquals(cold * (1 + cfg.emberLocketBurningDamageBonus.get() + cfg.combustionChamberDamagePerHeat.get()), hit(minion, c, 1), 1e-3);
+        clearCurios();
+
         // Brimstone singularity: heat builds on a burning mob; at max heat it erupts on the mobs around.
         assertTrue(wear("charm", ModItems.BRIMSTONE_SINGULARITY));
         Zombie hot = zombie(-8, -8, 5000), by = zombie(-9, -8, 500);
