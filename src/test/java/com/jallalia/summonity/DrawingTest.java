@@ -97,7 +97,7 @@ class DrawingTest {
     static <T> T cast(Object o) { return (T) o; }
 
     @Test
-    void whipSegmentsFollowTheLash() {
+    void whipSegmentsFollowTheLashAndAnOwnerlessWhipDrawsNothing() {
         LeatherWhipEntity whip = new LeatherWhipEntity(ModEntities.LEATHER_WHIP.get(), level, game.client.f_91074_);
         level.addEntity(whip);
         game.tick(3);
@@ -115,6 +115,12 @@ class DrawingTest {
         }
         double length = lash.get(0).m_82554_(lash.get(lash.size() - 1));
         assertEquals(length, farthest, 0.35, "the segments reach the tip");
+
+        // A whip whose owner is not in the client level (the server player here) draws nothing and does not throw.
+        LeatherWhipEntity ownerless = new LeatherWhipEntity(ModEntities.LEATHER_WHIP.get(), level, game.player);
+        level.addEntity(ownerless);
+        assertNull(ownerless.getOwner());
+        assertEquals(0, assertDoesNotThrow(() -> draw(ownerless, 0.0F, 0xF000F0)).drawnVertexCount());
     }
 
     static double toSegment(Vec3 p, Vec3 a, Vec3 b) {

@@ -47,10 +47,10 @@ public abstract class WhipRenderer<T extends WhipEntity> extends EntityRenderer<
                         MultiBufferSource buffers, int packedLight) {
         // Sampled at f_19797_ + partialTick so the curve moves smoothly between ticks, then
         // resampled to at most SEGMENT_SPACING per step.
-        List<Vec3> points = resampleCurve(whip.createRenderPoints(whip.f_19797_ + partialTick));
-        // With fewer than two points nothing is drawn, including decorations and super. An empty
-        // list throws inside resampleCurve.
-        if (points.size() < 2) return;
+        List<Vec3> curve = whip.createRenderPoints(whip.f_19797_ + partialTick);
+        // With fewer than two points nothing is drawn, including decorations and super.
+        if (curve.size() < 2) return;
+        List<Vec3> points = resampleCurve(curve);
 
         Vec3 renderOrigin = whip.m_20318_(partialTick);
         VertexConsumer vertices = buffers.m_6299_(segmentModel.m_103119_(m_5478_(whip)));
