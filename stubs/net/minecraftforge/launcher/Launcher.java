@@ -20,6 +20,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
+import java.util.function.BiConsumer;
+import java.util.function.IntFunction;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.stream.Stream;
@@ -36,6 +38,8 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
@@ -58,6 +62,9 @@ import net.minecraftforge.registries.RegisterEvent;
 import net.minecraftforge.registries.RegistryManager;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import top.theillusivec4.curios.api.CuriosApi;
+import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;
+import top.theillusivec4.curios.api.type.inventory.ICurioStacksHandler;
 
 // Forge's part of the start, in Forge's order: read META-INF/mods.toml, construct each @Mod class with
 // its loading context, register its @Mod.EventBusSubscriber classes, post RegisterEvent per registry,
@@ -125,6 +132,15 @@ public final class Launcher {
             lp.m_6034_(player.m_20185_(), player.m_20186_(), player.m_20189_());
             cl.addEntity(lp);
             mc.setLevel(cl, lp);
+            // The cooldown and level-particles packets reach the client as they are sent; the slots follow each tick (syncToClient).
+            player.m_36335_().sentTo = (item, ticks) -> {
+                if (mc.f_91074_ == null) return;
+                if (ticks > 0) mc.f_91074_.m_36335_().m_41524_(item, ticks);
+                else mc.f_91074_.m_36335_().removeCooldown(item);
+            };
+            server.m_129783_().particlesSentTo = (receiver, call) -> {
+                if (receiver == player && mc.f_91073_ != null) mc.f_91073_.receiveParticles(call);
+            };
         }
         return new Launcher(dist, server, player, mc, jei);
     }
@@ -144,12 +160,35 @@ public final class Launcher {
         return recorder;
     }
 
-    /** Ticks the server, then (single player) the client. */
+    /** Ticks the server, then (single player) syncs the player's slots to the client and ticks it. */
     public void tick(int ticks) {
         for (int i = 0; i < ticks; i++) {
             server.tickServer();
-            if (client != null) client.tick();
+            if (client == null) continue;
+            syncToClient();
+            client.tick();
         }
+    }
+
+    // As the inventory sync and Curios's curio sync leave them: each slot of the local player that differs from
+    // the server player's gets a copy of the server's stack.
+    private void syncToClient() {
+        LocalPlayer local = client.f_91074_;
+        if (local == null) return;
+        Inventory from = player.m_150109_(), to = local.m_150109_();
+        mirror(from.items.size(), from.items::get, to.items::get, to.items::set);
+        mirror(from.armor.size(), from.armor::get, to.armor::get, to.armor::set);
+        mirror(from.offhand.size(), from.offhand::get, to.offhand::get, to.offhand::set);
+        ICuriosItemHandler curios = CuriosApi.getCuriosInventory(local).orElseThrow();
+        CuriosApi.getCuriosInventory(player).orElseThrow().getCurios().forEach((id, slots) -> {
+            ICurioStacksHandler mine = curios.getCurios().get(id);
+            mirror(slots.getSlots(), slots::getStackInSlot, mine::getStackInSlot, mine::setStackInSlot);
+        });
+    }
+
+    private static void mirror(int size, IntFunction<ItemStack> server, IntFunction<ItemStack> client, BiConsumer<Integer, ItemStack> set) {
+        for (int i = 0; i < size; i++)
+            if (!ItemStack.matches(server.apply(i), client.apply(i))) set.accept(i, server.apply(i).m_41777_());
     }
 
     /** Leaves the world: the client disconnects (LoggingOut), then the server stops. */
@@ -352,7 +391,7 @@ public final class Launcher {
         for (SimpleChannel channel : NetworkRegistry.channels())
             if (channel.getName().getNamespace().equals(modId)) messages += channel.messageCount();
         lines.add("network messages: " + messages);
-        lines.add("curios: " + top.theillusivec4.curios.api.CuriosApi.registeredCount());
+        lines.add("curios: " + CuriosApi.registeredCount());
         lines.add("set bonuses: " + setBonusCount());
         lines.add("game-bus subscriber classes: " + SUBSCRIBER_CLASSES.size());
         for (LoadedMod mod : MODS)

@@ -17,4 +17,17 @@ public class ClientLevel extends Level {
         Minecraft mc = Minecraft.m_91087_();
         if (mc != null && mc.f_91073_ == this) mc.f_91061_.m_107370_(particle, x, y, z, dx, dy, dz);
     }
+
+    // The server's particle packet: with count 0 one particle moving by the spread times the speed; else count
+    // particles scattered around the point by the spread, each moving at a random speed.
+    public void receiveParticles(ParticleCall call) {
+        if (call.count() == 0) {
+            m_7106_(call.particle(), call.x(), call.y(), call.z(), call.dx() * call.speed(), call.dy() * call.speed(), call.dz() * call.speed());
+            return;
+        }
+        for (int i = 0; i < call.count(); i++)
+            m_7106_(call.particle(), call.x() + f_46441_.m_188583_() * call.dx(), call.y() + f_46441_.m_188583_() * call.dy(),
+                    call.z() + f_46441_.m_188583_() * call.dz(), f_46441_.m_188583_() * call.speed(),
+                    f_46441_.m_188583_() * call.speed(), f_46441_.m_188583_() * call.speed());
+    }
 }

@@ -4,6 +4,7 @@ package net.minecraft.server.level;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.function.BiConsumer;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
@@ -29,9 +30,16 @@ public class ServerLevel extends Level {
         return players;
     }
 
-    // Sent to the clients in the real game; here recorded. Returns how many were "sent" (count, as one batch).
+    // Stand-in: where the particles sent to a player go (single player: its client), if anywhere.
+    public BiConsumer<ServerPlayer, ParticleCall> particlesSentTo = (player, call) -> { };
+
+    // Recorded, and sent as one packet to each player within 32 blocks; returns how many players it was sent to.
     public <T extends ParticleOptions> int m_8767_(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
-        particles.add(new ParticleCall(particle, x, y, z, count, dx, dy, dz, speed));
-        return m_6907_().size();
+        ParticleCall call = new ParticleCall(particle, x, y, z, count, dx, dy, dz, speed);
+        particles.add(call);
+        int sent = 0;
+        for (ServerPlayer player : m_6907_())
+            if (player.distanceToSqr(x, y, z) < 32.0 * 32.0) { particlesSentTo.accept(player, call); sent++; }
+        return sent;
     }
 }

@@ -3,11 +3,14 @@ package net.minecraft.world.item;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.ObjIntConsumer;
 
 // Cooldowns by item, counted in this holder's own ticks (the player ticks it).
 public class ItemCooldowns {
     private final Map<Item, int[]> cooldowns = new HashMap<>();   // item -> {start tick, end tick}
     private int tickCount;
+    // Stand-in: for a server player, where its cooldown packet goes (item, ticks; 0 when removed), if anywhere.
+    public ObjIntConsumer<Item> sentTo;
 
     // isOnCooldown
     public boolean m_41519_(Item item) { return getCooldownPercent(item, 0.0F) > 0.0F; }
@@ -26,9 +29,15 @@ public class ItemCooldowns {
     }
 
     // addCooldown: replaces any cooldown the item had
-    public void m_41524_(Item item, int ticks) { cooldowns.put(item, new int[]{tickCount, tickCount + ticks}); }
+    public void m_41524_(Item item, int ticks) {
+        cooldowns.put(item, new int[]{tickCount, tickCount + ticks});
+        if (sentTo != null) sentTo.accept(item, ticks);
+    }
 
-    public void removeCooldown(Item item) { cooldowns.remove(item); }
+    public void removeCooldown(Item item) {
+        cooldowns.remove(item);
+        if (sentTo != null) sentTo.accept(item, 0);
+    }
 
     public void tick() {
         tickCount++;

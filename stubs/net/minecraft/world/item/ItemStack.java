@@ -63,6 +63,12 @@ public final class ItemStack {
         return c;
     }
 
+    // Same item, count and tag: what the inventory sync compares.
+    public static boolean matches(ItemStack a, ItemStack b) {
+        return a.m_41720_() == b.m_41720_() && a.getCount() == b.getCount()
+                && java.util.Objects.equals(a.m_41782_() ? a.tag : null, b.m_41782_() ? b.tag : null);
+    }
+
     // ---- damage (kept in the "Damage" entry of the tag, as the game does)
     public int getMaxDamage() { return item.getMaxDamage(this); }
     public boolean isDamageableItem() { return !m_41619_() && getMaxDamage() > 0 && (tag == null || !tag.m_128471_("Unbreakable")); }

@@ -84,8 +84,8 @@ public class Level {
     // Time: game time and day time both advance one a level tick; a day is 24000 ticks.
     public long m_46467_() { return gameTime; }
     public void setDayTime(long time) { dayTime = time; }
-    // Night: the sky darkening from the sun's angle is above 4 (clear weather); the nether and end have fixed time, never night.
-    public boolean m_46462_() { return dimension == f_46428_ && skyDarken() > 4; }
+    // Night: the sky darkening from the sun's angle is 4 or more (clear weather); the nether and end have fixed time, never night.
+    public boolean m_46462_() { return dimension == f_46428_ && skyDarken() >= 4; }
     public int skyDarken() {
         double d0 = Math.floorMod(dayTime, 24000L) / 24000.0 - 0.25;
         d0 -= Math.floor(d0);

@@ -48,10 +48,10 @@ class ClientInputTest {
         game.player.setCreative(true);
     }
 
-    // The same stack in the server's and the client's hand, as the inventory sync leaves it.
+    // In the server player's hand; the inventory sync brings it to the client's with the next tick.
     static void hold(Item item) {
         game.player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(item));
-        local.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(item));
+        game.tick(1);
     }
 
     static List<Object> sent() {
@@ -78,7 +78,7 @@ class ClientInputTest {
             ItemStack server = game.player.m_21205_();
             int mode = controller ? CopperControllerItem.getMode(server) : PrismaticLanternItem.getMode(server);
             assertEquals(controller ? CopperControllerItem.getMode(new ItemStack(item)) + 1 : PrismaticLanternItem.getMode(new ItemStack(item)) + 1, mode);
-            local.setItemInHand(InteractionHand.MAIN_HAND, server.m_41777_());
+            game.tick(1);
             assertEquals(mode, property(local.m_21205_(), controller ? "support_mode" : "flame_mode"));
         }
         game.player.m_20260_(false);
@@ -86,33 +86,36 @@ class ClientInputTest {
     }
 
     @Test
-    void whipAttackSendsOffCooldownAndGlovesRepeatEveryTickOffCooldown() {
+    void whipAttackSendsOffCooldownAndGlovesRepeatOncePerCooldown() {
         hold(ModItems.LEATHER_WHIP.get());
         sent();
         InputEvent.InteractionKeyMappingTriggered event = mc.pressAttack();
         assertTrue(event.isCanceled() && event.shouldSwingHand());
         assertInstanceOf(WhipUsePacket.class, sent().get(0));
 
-        // The client's cooldown (as the cooldown packet sets it): the attack is still cancelled, but nothing is sent, no swing.
-        local.m_36335_().m_41524_(ModItems.LEATHER_WHIP.get(), 5);
+        // The server's cooldown reaches the client: the attack is still cancelled, but nothing is sent, no swing.
+        assertTrue(local.m_36335_().m_41519_(ModItems.LEATHER_WHIP.get()));
         event = mc.pressAttack();
         assertTrue(event.isCanceled() && !event.shouldSwingHand());
         assertTrue(sent().isEmpty());
 
-        // Holding attack with whipping gloves: one packet each client tick once the cooldown is over; none without the key.
+        // Holding attack with whipping gloves (worn on the server, synced): a packet on each tick the whip is off
+        // cooldown, that is once per 20-tick cooldown; none without the key.
         mc.f_91066_.f_92096_.m_7249_(true);
         game.tick(3);
         assertTrue(sent().isEmpty(), "whip on cooldown, and no gloves yet");
-        assertTrue(CuriosApi.getCuriosInventory(local).orElseThrow().equip("hands", new ItemStack(ModItems.WHIPPING_GLOVES.get())));
-        List<Boolean> perTick = new ArrayList<>();
-        for (int i = 0; i < 6; i++) {
+        assertTrue(CuriosApi.getCuriosInventory(game.player).orElseThrow().equip("hands", new ItemStack(ModItems.WHIPPING_GLOVES.get())));
+        List<Integer> sentAt = new ArrayList<>();
+        for (int i = 0; i < 70; i++) {
             game.tick(1);
-            perTick.add(sent().stream().anyMatch(WhipUsePacket.class::isInstance));
+            if (sent().stream().anyMatch(WhipUsePacket.class::isInstance)) sentAt.add(i);
         }
-        assertEquals(List.of(false, true, true, true, true, true), perTick);
+        assertEquals(3, sentAt.size(), sentAt.toString());
+        assertEquals(List.of(20, 20), List.of(sentAt.get(1) - sentAt.get(0), sentAt.get(2) - sentAt.get(1)));
         mc.f_91066_.f_92096_.m_7249_(false);
         game.tick(1);
         assertTrue(sent().isEmpty());
+        CuriosApi.getCuriosInventory(game.player).orElseThrow().unequip("hands", 0);
     }
 
     @Test

@@ -3,13 +3,14 @@ package com.jallalia.summonity;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.jallalia.summonity.client.model.SummonedCopperDroneModel;
+import com.jallalia.summonity.client.particle.GreenGeyserPlumeParticle;
+import com.jallalia.summonity.entity.FuelRodCloudEntity;
 import com.jallalia.summonity.entity.LeatherWhipEntity;
 import com.jallalia.summonity.entity.SummonedCopperDroneEntity;
 import com.jallalia.summonity.lightning.LightningEffects;
 import com.jallalia.summonity.lightning.LightningStyle;
 import com.jallalia.summonity.registry.ModEntities;
 import com.jallalia.summonity.registry.ModItems;
-import com.jallalia.summonity.registry.ModParticles;
 import com.mojang.blaze3d.vertex.BufferBuilder;
 import com.mojang.blaze3d.vertex.PoseStack;
 import java.util.List;
@@ -153,29 +154,36 @@ class DrawingTest {
 
         // The local player aims the laser pointer: its beam is drawn while the item is in use.
         assertTrue(named(game.client.renderFrame(0.0F).buffers(), "summonity_laser_beam").isEmpty());
-        ItemStack pointer = new ItemStack(ModItems.LASER_POINTER.get());
-        game.client.f_91074_.setItemInHand(InteractionHand.MAIN_HAND, pointer);
-        pointer.use(level, game.client.f_91074_, InteractionHand.MAIN_HAND);
+        game.player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.LASER_POINTER.get()));
+        game.tick(1);
+        game.client.f_91074_.m_21205_().use(level, game.client.f_91074_, InteractionHand.MAIN_HAND);
         assertTrue(game.client.f_91074_.m_6117_());
         assertFalse(named(game.client.renderFrame(0.0F).buffers(), "summonity_laser_beam").isEmpty());
         game.client.f_91074_.releaseUsingItem();
     }
 
     @Test
-    void geyserPlumeGrowsFadesAndEndsWithItsLifetime() {
-        level.m_7106_(ModParticles.GREEN_GEYSER_PLUME.get(), 0.5, 65, 0.5, 0, 0.1, 0);
-        Particle plume = game.client.f_91061_.particles().get(game.client.f_91061_.particles().size() - 1);
+    void fuelRodCloudPlumesReachTheClientGrowFadeAndEndWithTheirLifetime() {
+        // The server's cloud sends three columns of three plumes every 4 ticks; they reach the client's particle engine.
+        FuelRodCloudEntity cloud = ModEntities.FUEL_ROD_CLOUD.get().m_20615_(game.level);
+        cloud.m_6034_(0.5, 64.0, 3.5);
+        game.level.m_7967_(cloud);
+        List<Particle> engine = game.client.f_91061_.particles();
+        int before = engine.size();
+        game.tick(4);
+        assertEquals(9, engine.size() - before);
+        Particle plume = engine.get(before);
+        assertInstanceOf(GreenGeyserPlumeParticle.class, plume);
         int lifetime = plume.m_107273_();
         assertTrue(lifetime >= 20 && lifetime <= 28, "lifetime " + lifetime);
         SingleQuadParticle quad = (SingleQuadParticle) plume;
-        float start = quad.m_5902_(0.0F);
-        assertEquals(0.9F, plume.alpha(), 1e-6);
+        float start = quad.m_5902_(-plume.age());
         game.tick(lifetime / 2);
         float progress = (float) plume.age() / lifetime;
         assertEquals(0.9F * (1 - progress * progress), plume.alpha(), 1e-5);
         assertEquals(start * (0.75F + 0.75F * progress) / 0.75F, quad.m_5902_(0.0F), 1e-5);
         assertEquals(start * 2.0F, quad.m_5902_(lifetime), 1e-5);   // from 0.75 to 1.5 times its starting size
         game.tick(lifetime);
-        assertFalse(game.client.f_91061_.particles().contains(plume));
+        assertFalse(engine.contains(plume));
     }
 }

@@ -51,8 +51,12 @@ class HudTest {
         staff.useOn(new UseOnContext(game.player, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(pos), Direction.UP, pos, false)));
         game.tick(5);
         assertEquals(1, ClientSummonSlotsData.getUsedSlots());
+        assertTrue(mc.renderFrame(0.0F).gui().texts().contains("1/" + max));
+        game.player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
+        game.tick(1);
         assertFalse(mc.renderFrame(0.0F).gui().texts().contains("1/" + max), "nothing drawn without a summoning item");
-        mc.f_91074_.setItemInHand(InteractionHand.OFF_HAND, staff.m_41777_());
+        game.player.setItemInHand(InteractionHand.OFF_HAND, staff);
+        game.tick(1);
         Minecraft.Frame frame = mc.renderFrame(0.0F);
         assertTrue(frame.gui().texts().contains("1/" + max));
         int x = width / 2 + 10, y = height - 49;
@@ -71,7 +75,7 @@ class HudTest {
         assertTrue(frame.overlaysDrawn().contains(VanillaGuiOverlay.PLAYER_HEALTH));
         assertTrue(blits(frame, "textures/gui/mask_health.png").isEmpty());
         equip(game.player, new ItemStack(ModItems.HOLLOW_MASK.get()));
-        equip(mc.f_91074_, new ItemStack(ModItems.HOLLOW_MASK.get()));
+        game.tick(1);
         frame = mc.renderFrame(0.0F);
         assertFalse(frame.overlaysDrawn().contains(VanillaGuiOverlay.PLAYER_HEALTH));
         assertEquals(20, blits(frame, "textures/gui/mask_health.png").size());

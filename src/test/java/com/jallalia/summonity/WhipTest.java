@@ -63,10 +63,9 @@ class WhipTest {
         return MinionHelper.getOwnedMinions(game.level, game.player).get(0);
     }
 
-    // The same stack in the server's and the client's copy of the hand, as the inventory sync leaves it.
+    // In the server player's hand; the inventory sync brings it to the client's with the tick.
     void hold(ItemStack stack) {
         game.player.setItemInHand(InteractionHand.MAIN_HAND, stack);
-        game.client.f_91074_.setItemInHand(InteractionHand.MAIN_HAND, stack.m_41777_());
         game.tick(1);
     }
 
