@@ -23,6 +23,6 @@ public final class HemorrhageWhipRenderer
 		final HemorrhageWhipEntity entity)
 	{
 		return ResourceLocation.fromNamespaceAndPath("summonity",
-			"textures/entity/hemorrhage_segmenmt.png");
+			"textures/entity/hemorrhage_segment.png");
 	}
 }
