@@ -19,6 +19,8 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.network.NetworkHooks;
 
+import java.util.UUID;
+
 /**
  * A fixed point that waits out its fuse. It then damages nearby mobs on its owner's behalf and
  * removes itself.
@@ -41,6 +43,8 @@ public final class ConstellationCelestialEntity extends Entity {
             ConstellationCelestialEntity.class,
             EntityDataSerializers.f_135028_);
 
+    private UUID ownerUuid;
+
     public ConstellationCelestialEntity(EntityType<? extends ConstellationCelestialEntity> type, Level level) {
         super(type, level);
         this.f_19794_ = true;
@@ -51,6 +55,7 @@ public final class ConstellationCelestialEntity extends Entity {
                                         Player owner, Vec3 position, float damage, int fuseTicks) {
         this(type, level);
         this.f_19804_.m_135381_(OWNER_ID, owner.m_19879_());
+        this.ownerUuid = owner.m_20148_();
         this.f_19804_.m_135381_(DAMAGE, damage);
         this.f_19804_.m_135381_(FUSE_TICKS, fuseTicks);
         m_6034_(position.f_82479_, position.f_82480_, position.f_82481_);
@@ -86,9 +91,12 @@ public final class ConstellationCelestialEntity extends Entity {
             return;
         }
 
-        // The owner is looked up by id at burst time. If it isn't found, isn't a Player, or fails
-        // m_6084_, no damage is dealt, but particles and sound still play.
-        Entity ownerEntity = m_9236_().m_6815_(this.f_19804_.m_135370_(OWNER_ID));
+        // The owner is looked up by UUID (or by id when no UUID is known) at burst time. If it
+        // isn't found, isn't a Player, or fails m_6084_, no damage is dealt, but particles and
+        // sound still play.
+        Entity ownerEntity = this.ownerUuid != null
+                ? serverLevel.m_8791_(this.ownerUuid)
+                : m_9236_().m_6815_(this.f_19804_.m_135370_(OWNER_ID));
         if (ownerEntity instanceof Player owner && owner.m_6084_()) {
             float damage = this.f_19804_.m_135370_(DAMAGE);
             // Hits only Mobs within BURST_RADIUS (1.35) of the box and skips SummonedMinion.
@@ -112,6 +120,9 @@ public final class ConstellationCelestialEntity extends Entity {
     @Override
     protected void m_7378_(CompoundTag tag) {
         this.f_19804_.m_135381_(OWNER_ID, tag.m_128451_("OwnerId"));
+        if (tag.m_128403_("OwnerUUID")) {
+            this.ownerUuid = tag.m_128342_("OwnerUUID");
+        }
         this.f_19804_.m_135381_(DAMAGE, tag.m_128457_("Damage"));
         // A tag without FuseTicks keeps the default of LIFETIME_TICKS.
         if (tag.m_128441_("FuseTicks")) {
@@ -122,6 +133,9 @@ public final class ConstellationCelestialEntity extends Entity {
     @Override
     protected void m_7380_(CompoundTag tag) {
         tag.m_128405_("OwnerId", this.f_19804_.m_135370_(OWNER_ID));
+        if (this.ownerUuid != null) {
+            tag.m_128362_("OwnerUUID", this.ownerUuid);
+        }
         tag.m_128350_("Damage", this.f_19804_.m_135370_(DAMAGE));
         tag.m_128405_("FuseTicks", getFuseTicks());
     }
