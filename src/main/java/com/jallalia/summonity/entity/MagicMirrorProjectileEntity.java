@@ -217,6 +217,7 @@ public final class MagicMirrorProjectileEntity extends Projectile {
 
   @Override
   protected void m_7380_(CompoundTag tag) {
+    super.m_7380_(tag);
     // visitedMirrors and hitThisLeg are not saved, so after a load the visit cycle and per-leg
     // hits start fresh.
     if (this.targetUUID != null) tag.m_128362_("Target", this.targetUUID);
@@ -226,6 +227,7 @@ public final class MagicMirrorProjectileEntity extends Projectile {
 
   @Override
   protected void m_7378_(CompoundTag tag) {
+    super.m_7378_(tag);
     if (tag.m_128403_("Target")) this.targetUUID = tag.m_128342_("Target");
     if (tag.m_128403_("Group")) this.groupUUID = tag.m_128342_("Group");
     if (tag.m_128403_("NextMirror")) this.nextMirrorUUID = tag.m_128342_("NextMirror");
