@@ -6,6 +6,7 @@ import com.jallalia.summonity.config.SummonityConfig;
 import com.jallalia.summonity.entity.*;
 import com.jallalia.summonity.player.SummonityPlayerData;
 import com.jallalia.summonity.registry.ModDamageTypes;
+import com.jallalia.summonity.registry.ModEntities;
 import com.jallalia.summonity.registry.ModItems;
 import java.util.List;
 import net.minecraft.core.BlockPos;
@@ -123,5 +124,16 @@ class MinionUpkeepTest {
         assertSame(game.player, ((SummonedMinion) loaded).getOwner());
         assertEquals(List.of(loaded), owned());
         assertEquals(SummonityConfig.SERVER.slimeStaff.damage.get() * 1.5, loaded.m_21133_(Attributes.f_22281_), 1e-9);
+
+        // A solar flare keeps its sun: loaded, it still hurts a mob out of the sun's own reach.
+        SummonedMiniatureSunEntity sun = (SummonedMiniatureSunEntity) summon(ModItems.MINIATURE_SUN, 0, 1);
+        Zombie zombie = zombie(SummonityPlayerData.getMinionRange(game.player) + 10.5, 0.5);
+        SolarFlareProjectileEntity flare = new SolarFlareProjectileEntity(ModEntities.SOLAR_FLARE.get(), game.level, sun, zombie);
+        flare.m_6027_(zombie.m_20185_() - 3.0, 65, 0.5);
+        Entity flying = flare.m_6095_().m_20615_(game.level);
+        flying.load(flare.m_20240_(new CompoundTag()));
+        game.level.m_7967_(flying);
+        game.tick(20);
+        assertTrue(zombie.m_21223_() < zombie.m_21233_());
     }
 }

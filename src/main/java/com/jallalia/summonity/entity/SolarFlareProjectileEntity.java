@@ -229,6 +229,7 @@ public final class SolarFlareProjectileEntity extends Projectile implements GeoE
 
     @Override
     protected void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
         // The key is written only when a target is set. Loading reads it only if present.
         if (targetUUID != null) {
             tag.m_128362_("Target", targetUUID);
@@ -237,6 +238,7 @@ public final class SolarFlareProjectileEntity extends Projectile implements GeoE
 
     @Override
     protected void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
         if (tag.m_128403_("Target")) {
             targetUUID = tag.m_128342_("Target");
         }
