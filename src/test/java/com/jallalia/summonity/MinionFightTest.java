@@ -96,6 +96,14 @@ class MinionFightTest {
     }
 
     @Test
+    void aShulklingShootsAFocusedMobBeyondTheOwnersRange() {
+        summon(ModItems.SHULKLING_STAFF, 1, 0);
+        Zombie zombie = zombie(SummonityPlayerData.getMinionRange(game.player) + 6.5, 0.5);
+        MinionHelper.focusTarget(game.level, game.player, zombie);
+        assertNotEquals(-1, ticksUntilHurt(zombie, 300));
+    }
+
+    @Test
     void withoutAnEnemyInHalfTheRangeMinionsKeepToTheirOwner() {
         Entity spider = (Entity) summon(ModItems.SPIDER_STAFF, 1, 0);
         Entity imp = (Entity) summon(ModItems.IMP_STAFF, 1, 1);

@@ -153,9 +153,9 @@ public final class SummonedShulklingEntity extends PathfinderMob implements Summ
             LivingEntity pendingTarget = this.getAttackTarget();
             if (summonity$isValidTarget(pendingTarget)) this.m_6710_(pendingTarget);
             this.attackWindup--;
-            // The range check here measures the target from the owner, not from the minion.
+            // The range check here measures the target from the minion, as when the windup began.
             if (this.attackWindup == 0 && summonity$isValidTarget(pendingTarget)
-                    && pendingTarget.m_20280_(owner) <= range * range
+                    && this.m_20280_(pendingTarget) <= range * range
                     && this.m_142582_(pendingTarget)) {
                 this.fireBullet(pendingTarget);
             }
@@ -182,8 +182,8 @@ public final class SummonedShulklingEntity extends PathfinderMob implements Summ
         // Close in until within 7 blocks of the target, then hold position.
         if (distanceSquared > 49.0D) this.moveTowards(target.m_20182_(), owner, 0.34D);
         else this.m_21573_().m_26573_();
-        // Starting an attack measures range from the minion, while the shot at the end of the
-        // windup measures from the owner.
+        // Starting an attack measures range from the minion, and so does the shot at the end of
+        // the windup.
         if (this.attackCooldown == 0 && distanceSquared <= range * range && this.m_142582_(target)) {
             this.attackTargetUUID = target.m_20148_();
             this.attackWindup = ATTACK_WINDUP_TICKS;
