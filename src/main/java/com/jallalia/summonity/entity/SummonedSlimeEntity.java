@@ -229,6 +229,8 @@ public class SummonedSlimeEntity extends Slime implements SummonedMinion {
         }
 
         this.m_6710_(null);
+        this.leapAttack = false;
+        this.leapTicks = 0;
 
         // Beyond the owner's minion range the slime teleports onto the owner instead of walking
         // back.
