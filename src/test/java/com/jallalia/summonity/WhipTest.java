@@ -7,6 +7,7 @@ import com.jallalia.summonity.entity.LeatherWhipEntity;
 import com.jallalia.summonity.entity.MinionHelper;
 import com.jallalia.summonity.entity.SummonedMinion;
 import com.jallalia.summonity.entity.WhipEntity;
+import com.jallalia.summonity.event.LifeDrainEvents;
 import com.jallalia.summonity.network.ModNetwork;
 import com.jallalia.summonity.network.WhipUsePacket;
 import com.jallalia.summonity.registry.ModEffects;
@@ -165,6 +166,9 @@ class WhipTest {
         game.tick(12);
         assertNotNull(drained.m_21124_(ModEffects.LIFE_DRAIN.get()));
         assertTrue(tickUntil(300, () -> game.player.m_21223_() > 10.0F));
+        assertEquals(1, drained.m_21124_(ModEffects.LIFE_DRAIN.get()).m_19564_(), "a drained hit stacks");
+        LifeDrainEvents.markTarget(game.level, new ServerPlayer(game.server, game.level, "Other"), drained);
+        assertEquals(0, drained.m_21124_(ModEffects.LIFE_DRAIN.get()).m_19564_(), "another owner starts over");
         drained.m_146870_();
 
         Zombie marked = zombie(4.5, false);

@@ -37,6 +37,9 @@ public final class LifeDrainEvents {
         // at lifeDrainMaxLevel - 1. A new owner restarts at amplifier 0.
         int amplifier = sameOwner && current != null ? Math.min(maxAmplifier, current.m_19564_() + 1) : 0;
         data.m_128362_(OWNER_TAG, owner.m_20148_());
+        if (!sameOwner && current != null) {
+            target.m_21195_(ModEffects.LIFE_DRAIN.get());
+        }
         target.m_7292_(new MobEffectInstance(ModEffects.LIFE_DRAIN.get(), SummonityConfig.SERVER.lifeDrainDurationTicks.get(),
                 amplifier, false, true, true));
         level.m_8767_(ParticleTypes.f_123798_, target.m_20185_(), target.m_20188_(), target.m_20189_(), 6, 0.25, 0.25, 0.25, 0.02);
