@@ -206,6 +206,10 @@ class ArmorTest {
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(respawned, game.player, true));
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(respawned));
         assertEquals(7.0D, respawned.m_21051_(ModAttributes.MINION_SLOTS.get()).m_22115_());
+        ServerPlayer died = new ServerPlayer(game.server, game.level, "Dev");
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(died, respawned, true));
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(died));
+        assertEquals(7.0D, died.m_21051_(ModAttributes.MINION_SLOTS.get()).m_22115_(), "a death resets no base");
         ServerPlayer fresh = new ServerPlayer(game.server, game.level, "Other");
         fresh.m_21051_(ModAttributes.MINION_SLOTS.get()).m_22100_(7.0D);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(fresh));

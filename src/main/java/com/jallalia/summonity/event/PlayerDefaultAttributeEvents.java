@@ -37,8 +37,9 @@ public final class PlayerDefaultAttributeEvents {
     }
 
     /**
-     * When the player entity is replaced, the tracking tags move to the new one. Without them, the
-     * next login would treat the base as never set and overwrite any custom value.
+     * When the player entity is replaced, the tracking tags and the base values they track move to
+     * the new one. Without them, the next login would treat the base as never set and overwrite any
+     * custom value.
      */
     @SubscribeEvent
     public static void copyConfiguredDefaults(PlayerEvent.Clone event) {
@@ -49,6 +50,21 @@ public final class PlayerDefaultAttributeEvents {
         copyDouble(oldData, newData, RANGE_TAG);
         copyDouble(oldData, newData, DAMAGE_TAG);
         copyDouble(oldData, newData, ATTACK_SPEED_TAG);
+
+        Player oldPlayer = event.getOriginal();
+        Player newPlayer = event.getEntity();
+        copyBase(oldPlayer, newPlayer, ModAttributes.MINION_SLOTS.get());
+        copyBase(oldPlayer, newPlayer, ModAttributes.MINION_RANGE.get());
+        copyBase(oldPlayer, newPlayer, ModAttributes.MINION_DAMAGE.get());
+        copyBase(oldPlayer, newPlayer, ModAttributes.MINION_ATTACK_SPEED.get());
+    }
+
+    private static void copyBase(Player source, Player target, Attribute attribute) {
+        AttributeInstance from = source.m_21051_(attribute);
+        AttributeInstance to = target.m_21051_(attribute);
+        if (from != null && to != null) {
+            to.m_22100_(from.m_22115_());
+        }
     }
 
     private static void applyDefault(Player player, Attribute attribute, String trackingTag, double configuredValue) {
