@@ -154,9 +154,11 @@ public class SummoningItem extends Item {
 			syncSummonSlots(player);
 		}
 
-		// On the client this is always reached. On the server it is reached only after a spawn
-		// attempt, not after sneak-unsummon or a failed slot check.
-		player.m_36335_().m_41524_(this, getSummonCooldownTicks());
+		// On the server this is reached only after a spawn attempt. On the client the same
+		// sneak and slot checks decide whether the cooldown is applied.
+		if (!player.m_6144_() && SummonityPlayerData.getMinionSlots(player) >= Math.max(1, getSummonSlotCost())) {
+			player.m_36335_().m_41524_(this, getSummonCooldownTicks());
+		}
 
 		return InteractionResult.m_19078_(level.m_5776_());
 	}
