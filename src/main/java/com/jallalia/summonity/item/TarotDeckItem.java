@@ -54,9 +54,12 @@ public final class TarotDeckItem extends SummoningItem {
         if (player == null) {
             return InteractionResult.PASS;
         }
-        // Outside a ServerLevel nothing is spawned, but the cooldown is still applied.
+        // Outside a ServerLevel nothing is spawned. The cooldown is still applied when the
+        // server's sneak and slot checks would pass.
         if (!(context.m_43725_() instanceof ServerLevel level)) {
-            player.m_36335_().m_41524_(this, getSummonCooldownTicks());
+            if (!player.m_6144_() && SummonityPlayerData.getMinionSlots(player) >= SLOT_COST) {
+                player.m_36335_().m_41524_(this, getSummonCooldownTicks());
+            }
             return InteractionResult.m_19078_(context.m_43725_().m_5776_());
         }
         if (player.m_6144_()) {
