@@ -39,6 +39,9 @@ public final class CrystalBurstEvents {
         boolean sameOwner = data.m_128403_(OWNER_TAG) && owner.m_20148_().equals(data.m_128342_(OWNER_TAG));
         int amplifier = sameOwner && currentEffect != null ? currentEffect.m_19564_() : 0;
         data.m_128362_(OWNER_TAG, owner.m_20148_());
+        if (!sameOwner && currentEffect != null) {
+            target.m_21195_(ModEffects.CRYSTAL_BURST.get());
+        }
         target.m_7292_(new MobEffectInstance(ModEffects.CRYSTAL_BURST.get(),
                 SummonityConfig.SERVER.crystalBurstDurationTicks.get(), amplifier, false, true, true));
         level.m_8767_(ParticleTypes.f_123809_, target.m_20185_(), target.m_20188_(), target.m_20189_(),
