@@ -159,7 +159,7 @@ public final class LightningRenderer {
         float blue = (color & 255) / 255.0F;
         Minecraft minecraft = Minecraft.m_91087_();
         // Tangent of half the option value, taken as degrees.
-        double fov = Math.tan(Math.toRadians(((Integer) minecraft.f_91066_.m_231837_().m_231551_()).intValue()) * 0.5D);
+        double fov = Math.tan(Math.toRadians(minecraft.f_91066_.m_231837_().m_231551_().intValue()) * 0.5D);
         // Clamped to at least 1 so pixelRadius never divides by zero.
         double viewportHeight = Math.max(1, minecraft.m_91268_().m_85442_());
 

@@ -14,7 +14,7 @@ public final class RadiatedEffect extends MobEffect {
     @Override
     public void m_6742_(LivingEntity entity, int amplifier) {
         entity.m_6469_(entity.m_269291_().m_269425_(),
-                ((Double) SummonityConfig.SERVER.fuelRodRadiatedDamage.get()).floatValue());
+                SummonityConfig.SERVER.fuelRodRadiatedDamage.get().floatValue());
     }
 
     @Override

@@ -41,7 +41,7 @@ public final class SoulWhipEntity extends WhipEntity {
 
     @Override
     public float getWhipDamage() {
-        return ((Double) SummonityConfig.SERVER.soulWhip.damage.get()).floatValue();
+        return SummonityConfig.SERVER.soulWhip.damage.get().floatValue();
     }
 
     /**

@@ -33,6 +33,6 @@ public final class SpinalWhipEntity extends WhipEntity {
 
     @Override
     public float getWhipDamage() {
-        return ((Double) SummonityConfig.SERVER.spinalWhip.damage.get()).floatValue();
+        return SummonityConfig.SERVER.spinalWhip.damage.get().floatValue();
     }
 }
