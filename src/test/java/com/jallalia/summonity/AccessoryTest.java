@@ -29,7 +29,7 @@ import org.junit.jupiter.api.Test;
 import top.theillusivec4.curios.api.CuriosApi;
 import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;
 
-// Jobs 16-20: curios equipped through the Curios handler; minions hit stand-in zombies through the
+// Curios equipped through the Curios handler; minions hit stand-in zombies through the
 // mod's own hit path (SummonedMinion.summonity$hurtTarget); whip lashes go through WhipUsePacket.
 class AccessoryTest {
     static Launcher game;

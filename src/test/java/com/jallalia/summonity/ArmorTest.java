@@ -37,7 +37,7 @@ import net.minecraftforge.registries.RegistryObject;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-// Jobs 21-23: armor pieces, set bonuses from the armor_sets tags, effects and player attributes.
+// Armor pieces, set bonuses from the armor_sets tags, effects and player attributes.
 class ArmorTest {
     static Launcher game;
 

@@ -34,7 +34,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import top.theillusivec4.curios.api.CuriosApi;
 
-// Job 26: attack input with whips, gloves, the controller and the lantern; item properties; the tooltip lines.
+// Attack input with whips, gloves, the controller and the lantern; item properties; the tooltip lines.
 class ClientInputTest {
     static Launcher game;
     static Minecraft mc;

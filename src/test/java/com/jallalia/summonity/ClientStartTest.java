@@ -38,7 +38,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-// Job: the client dist starts (renderers, layers, JEI, the channel between the sides) and the mod's armor models and wisp renderer work.
+// The client dist starts (renderers, layers, JEI, the channel between the sides) and the mod's armor models and wisp renderer work.
 class ClientStartTest {
     private static Launcher game;
 

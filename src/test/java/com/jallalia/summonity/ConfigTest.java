@@ -20,7 +20,7 @@ import net.minecraftforge.launcher.Launcher;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 2: the config file is written with defaults, and an edited value is what the slime staff then uses. */
+/** The config file is written with defaults, and an edited value is what the slime staff then uses. */
 class ConfigTest {
     @TempDir
     static Path gameDir;

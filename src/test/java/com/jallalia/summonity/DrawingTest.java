@@ -35,7 +35,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import software.bernie.geckolib.renderer.GeoEntityRenderer;
 
-// Job 27: each renderer draws its entity, the miniature sun item, lightning bolts, the laser beam and the geyser plume.
+// Each renderer draws its entity, the miniature sun item, lightning bolts, the laser beam and the geyser plume.
 class DrawingTest {
     static Launcher game;
     static ClientLevel level;

@@ -27,7 +27,7 @@ import net.minecraftforge.launcher.Launcher;
 import org.junit.jupiter.api.Test;
 import top.theillusivec4.curios.api.CuriosApi;
 
-// Job 25: the HUD draws the summon-slot bar, the arcana line, the hollow mask hearts and soul bar from what the server synced.
+// The HUD draws the summon-slot bar, the arcana line, the hollow mask hearts and soul bar from what the server synced.
 class HudTest {
     static List<GuiGraphics.Drawn> blits(Minecraft.Frame frame, String texture) {
         return frame.gui().drawn(GuiGraphics.Kind.BLIT).stream().filter(d -> d.texture().m_135815_().equals(texture)).toList();

@@ -19,7 +19,7 @@ import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.launcher.Launcher;
 import org.junit.jupiter.api.Test;
 
-// Job 15: holding use with the laser pointer on a mob focuses the minions on it and turns it on the player.
+// Holding use with the laser pointer on a mob focuses the minions on it and turns it on the player.
 class LaserPointerTest {
     @Test
     void heldPointerFocusesMinionsTurnsTheMobAndTheFocusLapsesSixtyTicksAfterTheLastHit() {

@@ -14,7 +14,7 @@ import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.launcher.Launcher;
 import org.junit.jupiter.api.Test;
 
-// Job 6: the summonity:add_item loot modifier, decoded from JSON through its CODEC.
+// The summonity:add_item loot modifier, decoded from JSON through its CODEC.
 class LootModifierTest {
     private static AddItemLootModifier decode(String json) {
         return AddItemLootModifier.CODEC.parse(JsonOps.INSTANCE, JsonParser.parseString(json)).result().orElseThrow();

@@ -30,7 +30,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-// Job 12: minions find a zombie near their owner and hurt it with the mod's minion_attack damage, each in its
+// Minions find a zombie near their owner and hurt it with the mod's minion_attack damage, each in its
 // own way; without an enemy they keep to their owner.
 class MinionFightTest {
     static final List<LivingHurtEvent> HURTS = new ArrayList<>();

@@ -32,7 +32,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-// Job 13: what keeps minions in hand after they are summoned.
+// What keeps minions in hand after they are summoned.
 class MinionUpkeepTest {
     Launcher game;
 

@@ -21,7 +21,7 @@ import net.minecraftforge.registries.MissingMappingsEvent;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 1, 3 and 4: what the server start registers, old ids remapped, the creative tab. */
+/** What the server start registers, old ids remapped, the creative tab. */
 class StartTest {
     static Launcher launcher;
 
@@ -32,7 +32,7 @@ class StartTest {
     }
 
     @Test
-    void startRegistersEverythingJobOneLists() {
+    void startRegistersEveryItemEntityAttributeAndMessage() {
         assertEquals(List.of("items: 91", "entity types: 39", "attributes: 8", "effects: 4", "enchantments: 3",
                 "sounds: 1", "particle types: 1", "creative tabs: 1", "loot codecs: 1", "network messages: 7",
                 "curios: 45", "set bonuses: 4"), Launcher.report(Summonity.MODID).subList(0, 12));

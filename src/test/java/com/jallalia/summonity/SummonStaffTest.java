@@ -35,7 +35,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-// Jobs 7-11: the player uses staffs on the floor of the stand-in world. Single player (client dist) so the
+// The player uses staffs on the floor of the stand-in world. Single player (client dist) so the
 // SummonSlotsSync message has a client to reach.
 class SummonStaffTest {
     Launcher game;

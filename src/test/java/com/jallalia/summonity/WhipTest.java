@@ -36,7 +36,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import top.theillusivec4.curios.api.CuriosApi;
 
-// Job 14: the client's attack with a whip sends WhipUsePacket; the server lashes, focuses, marks and cools down.
+// The client's attack with a whip sends WhipUsePacket; the server lashes, focuses, marks and cools down.
 // The player looks along +z from (0.5, 64, 0.5), down the line of mobs.
 class WhipTest {
     static final List<RegistryObject<Item>> WHIPS = List.of(ModItems.LEATHER_WHIP, ModItems.SPINAL_WHIP, ModItems.AMETHYST_WHIP,
