@@ -87,11 +87,8 @@ public final class FairyStaffItem extends SummoningItem {
             level.m_5594_(null, player.m_20183_(), SoundEvents.f_144243_, SoundSource.PLAYERS, 0.9F, 1.35F);
             syncSummonSlots(player);
         }
-        // Reached only on success or on the client, so a failed summon starts no cooldown. On the
-        // client the same sneak and slot checks decide.
-        if (!player.m_6144_() && SummonityPlayerData.getMinionSlots(player) >= SLOT_COST) {
-            player.m_36335_().m_41524_(this, getSummonCooldownTicks());
-        }
+        // Reached only on success or on the client, so a failed summon starts no cooldown.
+        startSummonCooldown(player);
         return InteractionResult.m_19078_(context.m_43725_().m_5776_());
     }
 

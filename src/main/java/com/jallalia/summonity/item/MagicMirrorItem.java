@@ -101,10 +101,8 @@ public final class MagicMirrorItem extends SummoningItem {
         }
 
         // Reached on both sides once any server-side checks pass, so the cooldown shows on the
-        // client too. On the client the same slot check decides.
-        if (SummonityPlayerData.getMinionSlots(player) >= 2) {
-            player.m_36335_().m_41524_(this, getSummonCooldownTicks());
-        }
+        // client too.
+        startSummonCooldown(player);
         return InteractionResult.m_19078_(context.m_43725_().m_5776_());
     }
 }

@@ -154,13 +154,20 @@ public class SummoningItem extends Item {
 			syncSummonSlots(player);
 		}
 
-		// On the server this is reached only after a spawn attempt. On the client the same
-		// sneak and slot checks decide whether the cooldown is applied.
+		// On the server this is reached only after a spawn attempt.
+		startSummonCooldown(player);
+
+		return InteractionResult.m_19078_(level.m_5776_());
+	}
+
+	/**
+	 * Starts the cooldown unless the player sneaks or has fewer slots than the summon costs. The
+	 * server checks both before it summons; on the client they decide on their own.
+	 */
+	protected void startSummonCooldown(Player player) {
 		if (!player.m_6144_() && SummonityPlayerData.getMinionSlots(player) >= Math.max(1, getSummonSlotCost())) {
 			player.m_36335_().m_41524_(this, getSummonCooldownTicks());
 		}
-
-		return InteractionResult.m_19078_(level.m_5776_());
 	}
 
 	private void spawnMinion(

@@ -54,12 +54,9 @@ public final class TarotDeckItem extends SummoningItem {
         if (player == null) {
             return InteractionResult.PASS;
         }
-        // Outside a ServerLevel nothing is spawned. The cooldown is still applied when the
-        // server's sneak and slot checks would pass.
+        // Outside a ServerLevel nothing is spawned, but the cooldown is still started.
         if (!(context.m_43725_() instanceof ServerLevel level)) {
-            if (!player.m_6144_() && SummonityPlayerData.getMinionSlots(player) >= SLOT_COST) {
-                player.m_36335_().m_41524_(this, getSummonCooldownTicks());
-            }
+            startSummonCooldown(player);
             return InteractionResult.m_19078_(context.m_43725_().m_5776_());
         }
         if (player.m_6144_()) {

@@ -79,10 +79,8 @@ public final class WarriorsArsenalItem extends SummoningItem {
 				syncSummonSlots(player);
 			}
 		}
-		// Runs on both sides, even when no sword spawned. On the client the same sneak and slot
-		// checks decide.
-		if (!player.m_6144_() && SummonityPlayerData.getMinionSlots(player) >= SLOT_COST)
-			player.m_36335_().m_41524_(this, getSummonCooldownTicks());
+		// Runs on both sides, even when no sword spawned.
+		startSummonCooldown(player);
 		return InteractionResult.m_19078_(context.m_43725_().m_5776_());
 	}
 
